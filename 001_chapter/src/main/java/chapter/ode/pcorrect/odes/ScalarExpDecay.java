@@ -1,0 +1,48 @@
+package chapter.ode.pcorrect.odes;
+
+import math.Function;
+
+/**
+ * Concrete subclass of <code>BasicODE</code> that
+ * implements the exponential decay ODE.
+ */
+public class ScalarExpDecay
+  extends ScalarDiffODE {
+
+   public double[] evaluate(double t, double y[]){
+     if(y == null || y.length != 1)
+         throw new IllegalArgumentException("y must be an array of size one.");
+     double yprime[] = new double[1];
+     yprime[0] = -1.0*y[0];
+     return yprime;
+   }
+
+   /**
+    * d(-y)/dy is -1 for every t and y.
+    */
+   public Function getDerivative(double t){
+   // independent of value of t
+     return new Function(){
+       public double eval(double y){
+         return -1.0;}
+     };
+   }
+
+   public String getHTMLEquation(){
+     return "<nobr>y&nbsp;' = -y</nobr>";
+   }
+
+   public Function[] getIVPSolution(double tZero, double yZero[]){
+     // checks to make sure there is only one IV
+     if(yZero == null || yZero.length != 1)
+         throw new IllegalArgumentException("yZero must be an array of size one.");
+
+     // Solution C*e^(-t) with C = y0*e^(t0); y0 = 1 at t0 = 1 gives C = e, so the curve passes
+     // through (1, 1).
+     Function retval[] = new Function[1];
+
+     retval[0] = new ExpFunction(yZero[0]/Math.exp(-1.0*tZero), -1.0);
+
+     return retval;
+   }
+}

@@ -1,5 +1,6 @@
 package chapter.integration.romberg;
 
+import chapter.integration.nderivs.GraphParameters;
 import chapter.integration.romberg.array.TArray;
 
 import java.awt.BorderLayout;
@@ -252,8 +253,8 @@ public class Romberg extends JPanel
 	 */
 	public void displayX(int k, double hVal, double qVal, int j)
 	{
-		// Step width for level k - j with a base length of pi/2; e.g. k = 3, j = 1 gives (pi/2)/4.
-		double h = (Math.PI/2) / Math.pow(2, k - j);
+		// Step width for level k - j of the current interval; e.g. k = 3, j = 1 gives length/4.
+		double h = intervalLength / Math.pow(2, k - j);
 		
 		xgf.setExtrapolationData(h, hVal, qVal, j);
 		

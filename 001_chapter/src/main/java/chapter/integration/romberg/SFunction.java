@@ -1,5 +1,6 @@
 package chapter.integration.romberg;
 
+import chapter.integration.nderivs.GraphParameters;
 import math.Function;
 
 /**

@@ -1,5 +1,7 @@
 package chapter.integration.romberg;
 
+import chapter.integration.nderivs.GraphParameters;
+
 class SexticPoly extends SFunction
 {
 	String            aStr   = "-1";

@@ -1,5 +1,7 @@
 package chapter.integration.romberg;
 
+import chapter.integration.nderivs.GraphParameters;
+
 class Sin extends SFunction
 {
 	String            aStr   = "0";

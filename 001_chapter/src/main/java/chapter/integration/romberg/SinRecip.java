@@ -1,5 +1,7 @@
 package chapter.integration.romberg;
 
+import chapter.integration.nderivs.GraphParameters;
+
 class SinRecip extends SFunction
 {
 	String            aStr   = "2/7" + SFunction.HTML_PI;

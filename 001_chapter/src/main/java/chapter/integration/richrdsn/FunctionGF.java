@@ -1,5 +1,7 @@
 package chapter.integration.richrdsn;
 
+import chapter.integration.nderivs.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

@@ -1,5 +1,7 @@
 package chapter.integration.richrdsn;
 
+import chapter.integration.nderivs.GraphParameters;
+
 class Poly extends SFunction {
   private String desc =
     "<html>x<sup>5</sup> - 3x<sup>3</sup> - x<sup>2</sup> + 2x</html>";

@@ -1,5 +1,7 @@
 package chapter.integration.nwtncote;
 
+import chapter.integration.nderivs.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

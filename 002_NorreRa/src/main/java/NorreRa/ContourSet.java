@@ -52,9 +52,7 @@ public class ContourSet
 		levels[0] = zExtremeLevel;
 	
 		this.setValues( inputF, indVar1, indVar2, plotCanvas, numPoints );
-		// The single-level constructor passes numPoints as the count, so numPoints greater than 1
-		// overruns the one-element levels array.
-		this.setSpecificContours( numPoints, levels );
+		this.setSpecificContours( 1, levels );
 	}
 	
 	/**

@@ -51,9 +51,9 @@ public class VariableSizeMatrixPanel extends JPanel {
       }
     }
     parent = parentClass;
-    // 6x3 is shown first, but currentMatrixPanel stays null until setVisibleMatrix is called. The
-    // delegating methods below need that call first.
+    // 6x3 is shown first and is the panel the delegating methods below act on.
     matrixPanelMatrix[6][3].setVisible(true);
+    currentMatrixPanel = matrixPanelMatrix[6][3];
     currentRowSize = 6;
     currentColSize = 3;
 

@@ -1,0 +1,57 @@
+package chapter.least_square.GivensQR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import Jama.Matrix;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class GivensQRTest {
+
+  static AbstractButton button(Container c, String text) {
+    for (Component child : c.getComponents()) {
+      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+        return (AbstractButton) child;
+      if (child instanceof Container) {
+        AbstractButton found = button((Container) child, text);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  // Steps through the 6x3 Example with NEXT; R must be Jama's R up to the signs of its rows.
+  @Test
+  public void exampleEndsInTheRofQR() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      GivensQR demo = new GivensQR();
+      button(demo, "Example").doClick();
+      StepsPanel steps = demo.stepsPanel;
+      for (int k = 0; k < 100 && !steps.doneCalculating; k++)
+        steps.mousePressed(new MouseEvent(steps, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 90, 1, false));
+      assertTrue(steps.doneCalculating);
+
+      Matrix a = new Matrix(new double[][] {{1, 0, 0}, {0, 1, 0}, {0, 0, 1},
+                                            {-1, 1, 0}, {-1, 0, 1}, {0, -1, 1}});
+      Matrix r = a.qr().getR();
+      double[][] shown = demo.drawPanel.matrix;
+      double[] diag = {1.7321, 1.6330, 1.4142};
+      for (int i = 0; i < 6; i++) {
+        double sign = i < 3 ? Math.signum(shown[i][i]) * Math.signum(r.get(i, i)) : 0;
+        for (int j = 0; j < 3; j++)
+          assertEquals("R(" + i + "," + j + ")", i < 3 ? sign * r.get(i, j) : 0, shown[i][j], 1e-12);
+        if (i < 3)
+          assertEquals(diag[i], Math.abs(shown[i][i]), 1e-4);
+      }
+    });
+  }
+}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import Jama.Matrix;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -16,25 +14,12 @@ import org.junit.Test;
 
 public class GivensQRTest {
 
-  static AbstractButton button(Container c, String text) {
-    for (Component child : c.getComponents()) {
-      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-        return (AbstractButton) child;
-      if (child instanceof Container) {
-        AbstractButton found = button((Container) child, text);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
-
   // Steps through the 6x3 Example with NEXT; R must be Jama's R up to the signs of its rows.
   @Test
   public void exampleEndsInTheRofQR() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       GivensQR demo = new GivensQR();
-      button(demo, "Example").doClick();
+      ((AbstractButton) demo.buttonPanel.getComponent(0)).doClick();
       StepsPanel steps = demo.stepsPanel;
       for (int k = 0; k < 100 && !steps.doneCalculating; k++)
         steps.mousePressed(new MouseEvent(steps, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 90, 1, false));

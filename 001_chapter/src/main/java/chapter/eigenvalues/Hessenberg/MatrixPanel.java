@@ -1,5 +1,7 @@
 package chapter.eigenvalues.Hessenberg;
 
+import chapter.least_square.HouseholderQR.Globals;
+
 import Jama.Matrix;
 import Jama.QRDecomposition;
 

@@ -1,5 +1,7 @@
 package chapter.eigenvalues.Hessenberg;
 
+import chapter.least_square.HouseholderQR.Globals;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,5 +1,7 @@
 package chapter.interpolation.pcwcubic;
 
+import chapter.integration.nderivs.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

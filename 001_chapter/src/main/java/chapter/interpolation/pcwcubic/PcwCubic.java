@@ -1,5 +1,7 @@
 package chapter.interpolation.pcwcubic;
 
+import chapter.integration.nderivs.GraphParameters;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;

@@ -155,12 +155,16 @@ public class PcwCubicTest {
     }
 
     private JButton button(String text) {
-        for (JButton b : all(app, JButton.class))
+        return button(app, text);
+    }
+
+    public static JButton button(Container c, String text) {
+        for (JButton b : all(c, JButton.class))
             if (b.getText().equals(text)) return b;
         throw new AssertionError(text);
     }
 
-    static <T> List<T> all(Container c, Class<T> type) {
+    public static <T> List<T> all(Container c, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) found.add(type.cast(child));

@@ -1,5 +1,7 @@
 package chapter.interpolation.nwtnntrp;
 
+import chapter.integration.nderivs.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;

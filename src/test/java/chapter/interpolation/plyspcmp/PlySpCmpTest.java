@@ -72,6 +72,10 @@ public class PlySpCmpTest {
     }
 
     private Object field(String name) {
+        return field(gf, name);
+    }
+
+    public static Object field(GraphicsField gf, String name) {
         try {
             Field f = GraphicsField.class.getDeclaredField(name);
             f.setAccessible(true);

@@ -1,5 +1,7 @@
 package chapter.linear_equations.PNorm;
 
+import chapter.linear_equations.ErrorBound.Matrix;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Cursor;

@@ -1,5 +1,7 @@
 package chapter.linear_equations.PNorm;
 
+import chapter.linear_equations.ErrorBound.Matrix;
+
 /**
  * Events from ImagePanel. Vectors and guides are in graph units; a null vector or guide means none
  * is set.

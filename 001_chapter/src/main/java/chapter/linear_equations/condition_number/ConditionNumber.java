@@ -1,5 +1,7 @@
 package chapter.linear_equations.condition_number;
 
+import chapter.linear_equations.ErrorBound.Matrix;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;

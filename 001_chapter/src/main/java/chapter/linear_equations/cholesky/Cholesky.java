@@ -1,0 +1,190 @@
+package chapter.linear_equations.cholesky;
+
+import Jama.Matrix;
+import chapter.linear_equations.gaussianelimination.Globals;
+import chapter.linear_equations.gaussianelimination.InputPanel;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+public class Cholesky extends JPanel implements ItemListener {
+
+	/**
+	 * DrawPanel, ButtonPanel and InputPanel are built in field initializers, before the
+	 * constructor body runs. InputPanel and Globals are Gaussian elimination's.
+	 */
+	DrawPanel drawPanel = new DrawPanel(this);
+	StepsPanel stepsPanel;
+	ButtonPanel buttonPanel = new ButtonPanel(this);
+	InputPanel inputPanel = new InputPanel();
+	VariableSizeMatrixPanel inputMatricesPanel;
+
+	int currentMatrixSize;
+	boolean allEntered; // set true when all matrix elements have
+	// been filled in.
+
+	private static JFrame mainFrame = null; // The main window.
+
+	public Cholesky() {
+		// StepsPanel takes its fonts and MatrixPanel its number format from Globals, so they are
+		// set up first.
+		Globals.initializeGlobals();
+		// The listener is registered first, so every later radio-button change reaches
+		// itemStateChanged on this panel.
+		inputPanel.addItemListener(this);
+		// Type 2 is MatrixPanel.BLANK_MATRIX; the 3 x 3 table shows first, as InputPanel
+		// preselects.
+		inputMatricesPanel = new VariableSizeMatrixPanel(2, this);
+		stepsPanel = new StepsPanel(this);
+		allEntered = false;
+		JPanel rightSide = new JPanel();
+		rightSide.setLayout(new BoxLayout(rightSide, BoxLayout.Y_AXIS));
+		rightSide.add(Box.createVerticalStrut(10));
+		rightSide.add(stepsPanel);
+		rightSide.add(Box.createVerticalStrut(10));
+		rightSide.add(buttonPanel);
+		rightSide.add(Box.createVerticalStrut(10));
+		rightSide.add(inputPanel);
+		rightSide.add(Box.createVerticalStrut(30));
+
+		Box bottomLeft = Box.createHorizontalBox();
+		bottomLeft.add(Box.createHorizontalStrut(5));
+		bottomLeft.add(inputMatricesPanel);
+		bottomLeft.add(Box.createHorizontalStrut(5));
+
+		JPanel leftSide = new JPanel();
+		leftSide.setLayout(new BoxLayout(leftSide, BoxLayout.Y_AXIS));
+		leftSide.add(Box.createVerticalStrut(10));
+		leftSide.add(drawPanel);
+		leftSide.add(Box.createVerticalStrut(20));
+		leftSide.add(bottomLeft);
+		leftSide.add(Box.createVerticalStrut(10));
+
+		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+		add(Box.createHorizontalStrut(5));
+		add(leftSide);
+		add(Box.createHorizontalStrut(10));
+		add(rightSide);
+		add(Box.createHorizontalStrut(5));
+	}
+
+	public static void main(String args[]) {
+		mainFrame = new JFrame();
+		mainFrame.setTitle("Cholesky Factorization");
+		mainFrame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent evt) {
+				System.exit(0);
+			}
+		});
+		Cholesky CholeskyApplet = new Cholesky();
+		mainFrame.getContentPane().add(CholeskyApplet);
+		mainFrame.pack();
+		mainFrame.setVisible(true);
+	}
+
+	public void resetAll() {
+		stepsPanel.reset();
+		inputPanel.reset();
+		inputMatricesPanel.setAllEditable(true);
+		drawPanel.reset();
+		repaintAll();
+	}
+
+	public void setMatrixEditable(boolean flag) {
+		// Any open cell edit is ended before editability changes, so a half-typed value is not
+		// left in an editor the user can no longer reach.
+		inputMatricesPanel.stopEditing();
+		inputMatricesPanel.setAllEditable(flag);
+	}
+
+	public int getCurrentMatrixSize() {
+		return inputMatricesPanel.getMatrixSize();
+	}
+
+	public void setCurrentMatrixSize(int size) {
+		currentMatrixSize = size;
+		inputMatricesPanel.setVisibleMatrix(size);
+		inputPanel.setCurrentMatrixSize(size);
+	}
+
+	public void setMatrix(Matrix M) {
+		inputMatricesPanel.setMatrix(M);
+	}
+
+	/**
+	 * computeMatrix copies the table text into the internal matrix and the drawing; the steps run
+	 * again only if this size's button was pushed.
+	 */
+	public void refreshValues() {
+		inputPanel.reset();
+		inputMatricesPanel.computeMatrix();
+		// buttonPushed is indexed by matrix size (2 to 4), so the array needs at least five
+		// entries.
+		if (buttonPanel.buttonPushed[inputMatricesPanel.getMatrixSize()]) {
+			stepsPanel.getClass();
+			stepsPanel.start(0);
+		}
+		repaintAll();
+	}
+
+	public void setAllValuesEntered(boolean flag) {
+		allEntered = flag;
+		drawPanel.setAllValuesEntered(flag);
+	}
+
+	public boolean allValuesEntered() {
+		return allEntered;
+	}
+
+	public void startDemo() {
+		if (buttonPanel.buttonPushed[inputMatricesPanel.getMatrixSize()]) {
+			stepsPanel.getClass();
+			stepsPanel.start(0);
+		}
+		repaintAll();
+	}
+
+	public void repaintAll() {
+		repaint();
+		drawPanel.myPaint();
+		stepsPanel.repaint();
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent evt) {
+		// InputPanel's buttons are told apart by their text: "2 x 2 Matrix", "3 x 3 Matrix",
+		// "4 x 4 Matrix", "e", "f" and "g".
+		String choice = ((AbstractButton) evt.getSource()).getText();
+		// The listener also hears the deselect event of the old button; the size check turns that
+		// into a no-op, because the old size still equals the current one.
+		if (choice.endsWith("Matrix")) {
+			int size = choice.charAt(0) - '0';
+			if (size != inputMatricesPanel.getMatrixSize()) {
+				// The order matters: the new size reaches the drawing and matrix panels first,
+				// then state is cleared, then the table values are read back in.
+				drawPanel.setMatrixLength(size);
+				inputMatricesPanel.setVisibleMatrix(size);
+				resetAll();
+				repaintAll();
+				refreshValues();
+			}
+		} else if (choice.equals("e")) {
+			// Format codes 1, 2 and 3 stand for the e, f and g buttons; the second argument places
+			// the column arrow.
+			drawPanel.setFormat(1, 0.45);
+		} else if (choice.equals("f")) {
+			drawPanel.setFormat(2, 0.55);
+		} else if (choice.equals("g")) {
+			drawPanel.setFormat(3, 0.55);
+		}
+	}
+
+}

@@ -9,8 +9,6 @@ import FenbeTra.Function;
 import FenbeTra.Variable;
 import FenbeTra.VariableSet;
 
-import chapter.optimization.GaussNewton.Globals;
-
 import java.awt.Color;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

@@ -11,7 +11,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
-import java.awt.image.FilteredImageSource;
+import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,9 +290,7 @@ public class SurfaceCanvas extends JPanel
    {
       if ( getWidth() <= 0 || getHeight() <= 0 )
          return null;
-      Image plot = createImage( getWidth(), getHeight() );
-      if ( plot == null )
-         return null;
+      BufferedImage plot = new BufferedImage( getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB );
       Graphics g = plot.getGraphics();
       g.setFont( getFont() );
       g.setColor( getBackground() );
@@ -314,8 +312,12 @@ public class SurfaceCanvas extends JPanel
          canvasMutex.release();
          g.dispose();
       }
-      if ( !isContour && parent.getPlotMode() == 3 )
-         plot = createImage( new FilteredImageSource( plot.getSource(), new GrayScaleFilter() ) );
+      if ( !isContour && parent.getPlotMode() == 3 ) {
+         GrayScaleFilter filter = new GrayScaleFilter();
+         for ( int x = 0; x < plot.getWidth(); x++ )
+            for ( int y = 0; y < plot.getHeight(); y++ )
+               plot.setRGB( x, y, filter.filterRGB( x, y, plot.getRGB( x, y ) ) );
+      }
       return plot;
    }
 

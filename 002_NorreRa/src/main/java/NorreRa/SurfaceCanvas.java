@@ -7,7 +7,6 @@ import NorreRa.GraphicsTools.SurfaceVertex;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
@@ -32,13 +31,13 @@ public class SurfaceCanvas extends JPanel
    /** The view of the surface plots, shared by every canvas. */
    public static Projector projector = new Projector();
 
-   // The contour box of the canvas painted last, in pixels, and the ranges it shows. The static
-   // conversions below use them, so graphics objects and mouse clicks need no canvas at hand.
-   private static int boxLeft = 40, boxTop = 10, boxWidth = 1, boxHeight = 1;
-   private static double[] boxRanges = defaultRanges();
-
    // margins around the contour box, left and below for the tick labels
    private static final int LEFT = 45, RIGHT = 12, TOP = 12, BOTTOM = 25;
+
+   // The contour box of the canvas painted last, in pixels, and the ranges it shows. The static
+   // conversions below use them, so graphics objects and mouse clicks need no canvas at hand.
+   private static int boxLeft = LEFT, boxTop = TOP, boxWidth = 1, boxHeight = 1;
+   private static double[] boxRanges = defaultRanges();
 
    public Mutex canvasMutex = new Mutex();
 
@@ -48,7 +47,7 @@ public class SurfaceCanvas extends JPanel
    private double[] ranges = defaultRanges();
    private boolean isContour = true;
    private volatile boolean dataAvailable = false;
-   private Image image;
+   private volatile BufferedImage image;
    private boolean paintingComplete = true;
    private Thread canvasThread;
    private volatile boolean rotating = false;
@@ -264,8 +263,8 @@ public class SurfaceCanvas extends JPanel
    {
       super.paintComponent( g );
       takeConversions();
-      Image plot = image;
-      if ( plot == null || plot.getWidth( null ) != getWidth() || plot.getHeight( null ) != getHeight() ) {
+      BufferedImage plot = image;
+      if ( plot == null || plot.getWidth() != getWidth() || plot.getHeight() != getHeight() ) {
          plot = drawPlot();
          image = plot;
       }
@@ -286,7 +285,7 @@ public class SurfaceCanvas extends JPanel
    }
 
    // Draws the box and the data into a new image.
-   private Image drawPlot()
+   private BufferedImage drawPlot()
    {
       if ( getWidth() <= 0 || getHeight() <= 0 )
          return null;

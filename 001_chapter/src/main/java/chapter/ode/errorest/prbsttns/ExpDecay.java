@@ -1,7 +1,7 @@
 package chapter.ode.errorest.prbsttns;
 
 import chapter.ode.errorest.GraphParameters;
-import chapter.ode.errorest.odes.ScalarExpDecay;
+import chapter.ode.pcorrect.odes.ScalarExpDecay;
 
 import math.BasicODE;
 

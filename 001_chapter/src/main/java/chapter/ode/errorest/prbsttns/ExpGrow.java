@@ -1,7 +1,7 @@
 package chapter.ode.errorest.prbsttns;
 
 import chapter.ode.errorest.GraphParameters;
-import chapter.ode.errorest.odes.ScalarExpGrow;
+import chapter.ode.pcorrect.odes.ScalarExpGrow;
 
 import math.BasicODE;
 

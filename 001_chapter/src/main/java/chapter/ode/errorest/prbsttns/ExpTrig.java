@@ -1,7 +1,7 @@
 package chapter.ode.errorest.prbsttns;
 
 import chapter.ode.errorest.GraphParameters;
-import chapter.ode.errorest.odes.ScalarExpTrig;
+import chapter.ode.pcorrect.odes.ScalarExpTrig;
 
 import math.BasicODE;
 

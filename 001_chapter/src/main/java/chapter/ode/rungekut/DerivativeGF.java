@@ -1,5 +1,7 @@
 package chapter.ode.rungekut;
 
+import chapter.ode.eulrmthd.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

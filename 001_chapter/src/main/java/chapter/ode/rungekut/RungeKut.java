@@ -1,6 +1,7 @@
 package chapter.ode.rungekut;
 
-import chapter.ode.rungekut.odes.IVPSolution;
+import chapter.ode.adams.odes.IVPSolution;
+import chapter.ode.eulrmthd.GraphParameters;
 import chapter.ode.rungekut.prbsttns.PrbSttn;
 
 import java.awt.BorderLayout;

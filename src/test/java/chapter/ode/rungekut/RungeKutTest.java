@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.geom.Point2D;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +78,7 @@ public class RungeKutTest
 		assertEquals("7.389", table.getValueAt(5, 3));
 	}
 	
-	/** y' = y from y(0) = 1 */
+	/** y' = y from y(0) = 1; the sampled k of every step stay on the derivative graph */
 	@Test
 	public void methodsOnExponentialGrowth() throws Exception
 	{
@@ -86,5 +87,12 @@ public class RungeKutTest
 		run("Heun's Method", 2, 1.48, 7.100821, "7.101");
 		run("Third Order", 3, 1.490667, 7.360422, "7.360");
 		run("Fourth Order", 4, 1.491733, 7.386794, "7.387");
+		
+		DerivativeGF derivGF = null;
+		for (Component k : all(app, new ArrayList<Component>()))
+			if (k instanceof DerivativeGF) derivGF = (DerivativeGF) k;
+		Field prevPoints = DerivativeGF.class.getDeclaredField("prevPoints");
+		prevPoints.setAccessible(true);
+		assertEquals(5 * 4, ((List) prevPoints.get(derivGF)).size());
 	}
 }

@@ -850,7 +850,8 @@ public class RungeKut extends JPanel
 	void takeStep()
 	{
 		// The k samples belong to the step just taken and must be cleared before the next step
-		// starts sampling at index 0.
+		// starts sampling at index 0; the derivative graph keeps them in grey.
+		derivGF.archiveRKPoints();
 		rkPoints.clear(); 
 		solnPoints.add(hypPoint);
 		// remainderStep is reduced before t moves, because the difference uses the old t.

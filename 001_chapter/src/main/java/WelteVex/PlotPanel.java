@@ -174,8 +174,11 @@ public class PlotPanel extends JPanel {
 			if (sx > right)
 				break;
 			g.drawLine(sx, y0 - TICK_SIZE, sx, y0 + TICK_SIZE);
+			String label = tickFormat.format((first + k) * step);
+			int labelWidth = g.getFontMetrics().stringWidth(label);
+			// Centred under the tick, but kept inside the panel
 			if (sx != x0)
-				g.drawString(tickFormat.format((first + k) * step), sx - 8, labelY);
+				g.drawString(label, Math.min(sx - labelWidth / 2, right - labelWidth), labelY);
 		}
 		double low = toCartesianY(bottom);
 		step = tickStep(toCartesianY(MARGIN) - low);

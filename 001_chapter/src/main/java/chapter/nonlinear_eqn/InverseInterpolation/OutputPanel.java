@@ -196,6 +196,11 @@ public class OutputPanel extends JPanel {
   private JScrollPane scrollPane; 
 
   public OutputPanel() {
+    this("f(x)");
+  }
+
+  /** The same table with fxHeader over the third column, as FixedPoint shows g(x). */
+  public OutputPanel(String fxHeader) {
     // Six decimals are always shown, without grouping. For example, 1234.5 becomes "1234.500000",
     // using the locale's decimal separator.
     numberFormat.setMaximumFractionDigits(NUM_DIGITS);
@@ -214,7 +219,7 @@ public class OutputPanel extends JPanel {
     headerStrings[1] = new String[ROW_SIZE]; headerStyles[1] = new String[ROW_SIZE];
     headerStrings[1][0] = "x "; headerStyles[1][0] = "regular";
     headerStrings[2] = new String[ROW_SIZE]; headerStyles[2] = new String[ROW_SIZE];
-    headerStrings[2][0] = "f(x)"; headerStyles[2][0] = "regular";
+    headerStrings[2][0] = fxHeader; headerStyles[2][0] = "regular";
     headerStrings[3] = new String[ROW_SIZE]; headerStyles[3] = new String[ROW_SIZE];
     headerStrings[3][0] = "h"; headerStyles[3][0] = "regular";
 

@@ -46,7 +46,8 @@ public class Gershgorin extends JPanel implements ItemListener
       buttonPanel = new ButtonPanel(this);
       inputPanel = new InputPanel();
       inputPanel.addItemListener(this);
-      // The matrix panel starts showing a 2x2 matrix, while the 4x4 radio button starts selected.
+      // The matrix panel starts with blank matrices, the 4x4 one shown as its radio button is
+      // selected.
       inputMatricesPanel = new VariableSizeMatrixPanel(2);
       inputMatricesPanel.setAllEditable(true);
 

@@ -46,7 +46,7 @@ public class VariableSizeMatrixPanel extends JPanel {
 		Box matrixPanelBox = Box.createHorizontalBox();
 		matrixPanelBox.add(matrix_4x4_panel);
 		matrix_3x3_panel.setVisible(true);
-        currentMatrixPanel = matrix_3x3_panel;
+        currentMatrixPanel = matrix_4x4_panel;
 		matrixPanelBox.add(matrix_3x3_panel);
 		matrix_3x3_panel.setVisible(false);
 		matrixPanelBox.add(matrix_2x2_panel);

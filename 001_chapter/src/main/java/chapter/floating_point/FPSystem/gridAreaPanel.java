@@ -278,10 +278,10 @@ public class gridAreaPanel extends JPanel implements MouseListener
     double y, x;
 
 		if(in < 0)
-			x = ((gridAreaImageX+222)-in)*cur3/200;
+			x = ((gridAreaImageX+222)-in)*cur3/208;
 		else
 
-    	x = ((in-222-gridAreaImageX))*cur3/200;
+    	x = ((in-222-gridAreaImageX))*cur3/208;
 
 	displayPanel.setClickedValues(x);
 

@@ -215,9 +215,6 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 		if (x < 0) {
 			x = b.toString().length();
 		}
-		if (!(b.equals(b.abs()))) {
-			sc++;
-		}
 		// Example: 123.456 with sc 4 has x = 3. Shifting gives 0.123456 with no leading zeros,
 		// setScale keeps 0.1234, and shifting back gives 123.4.
 		b = b.movePointLeft(x);
@@ -250,9 +247,6 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 		int x = b.toString().indexOf('.');
 		if (x < 0) {
 			x = b.toString().length();
-		}
-		if (!(b.equals(b.abs()))) {
-			sc++;
 		}
 		b = b.movePointLeft(x);
 		int ggg = slide(b);

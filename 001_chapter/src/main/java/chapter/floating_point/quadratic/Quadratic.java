@@ -328,9 +328,9 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		BigDecimal x = b.negate().divide(a.multiply(two), 30, 4);
 		BigDecimal y = sqrt(discriminant.negate()).divide(a.multiply(two), 30, 4);
 		if (y.compareTo(new BigDecimal(0.0)) == 1)
-			c2.setSpecial(correctScale(x.negate()).toString() + correctScale(y.negate()).toString() + "i", correctScale(x.negate()).toString() +"+"+  correctScale(y).toString() + "i");
+			c2.setSpecial(correctScale(x).toString() + correctScale(y.negate()).toString() + "i", correctScale(x).toString() +"+"+  correctScale(y).toString() + "i");
 		else
-		c2.setSpecial(correctScale(x.negate()).toString() +"+"+ correctScale(y.negate()).toString() + "i", correctScale(x.negate()).toString() + correctScale(y).toString() + "i");
+		c2.setSpecial(correctScale(x).toString() +"+"+ correctScale(y.negate()).toString() + "i", correctScale(x).toString() + correctScale(y).toString() + "i");
 	
 	}
 	

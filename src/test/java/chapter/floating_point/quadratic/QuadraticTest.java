@@ -1,0 +1,27 @@
+package chapter.floating_point.quadratic;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class QuadraticTest {
+
+	@Test
+	public void exampleRootsByBothFormulasAndComplexRoots() {
+		Quadratic q = new Quadratic();
+		q.exampleButton.doClick();
+		q.calculateButton.doClick();
+		assertEquals(1972, q.c1.a.doubleValue(), 0);
+		assertEquals(0.09980, q.c1.b.doubleValue(), 0);
+		assertEquals(0.05077, q.c1.c.doubleValue(), 0);
+		assertEquals(1003, q.c1.d.doubleValue(), 0);
+
+		// x^2 + 2x + 5 = 0 has roots -1 +- 2i.
+		q.tfa.setText("1");
+		q.tfb.setText("2");
+		q.tfc.setText("5");
+		q.calculateButton.doClick();
+		assertEquals("-1.000-2.000i", q.c2.root1);
+		assertEquals("-1.000+2.000i", q.c2.root2);
+	}
+}

@@ -42,7 +42,7 @@ public class PlotPanel extends javax.swing.JPanel {
         mat.add(new Matrix(0.75, 0.25, -0.5, 1));
         mat.add(new Matrix(0.5, 1, 0.5, 1));
         mat.add(new Matrix(0.5, 1, -0.25, -0.5));
-        mat.add(new Matrix(1.5, 1, -0.25, -0.5));
+        mat.add(new Matrix(1.5, 1, -0.25, 0.5));
         this.setSize(400, 430);
         // Am must be set before reset, because reset multiplies by Am.
         setMatrix(0);

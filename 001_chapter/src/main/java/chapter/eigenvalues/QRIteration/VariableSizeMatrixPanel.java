@@ -48,7 +48,7 @@ public class VariableSizeMatrixPanel extends JPanel{
 		// After construction only the 4x4 panel is left visible, so getMatrixSize reports 4.
 		matrixPanelBox.add(matrix_4x4_panel);
 		matrix_3x3_panel.setVisible(true);
-		currentMatrixPanel = matrix_3x3_panel;
+		currentMatrixPanel = matrix_4x4_panel;
 		matrixPanelBox.add(matrix_3x3_panel);
 		matrix_3x3_panel.setVisible(false);
 		matrixPanelBox.add(matrix_2x2_panel);

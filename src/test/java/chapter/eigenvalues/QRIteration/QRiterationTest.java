@@ -1,0 +1,41 @@
+package chapter.eigenvalues.QRIteration;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import chapter.floating_point.Ui;
+
+public class QRiterationTest {
+
+	private static void next(QRiteration q, int times) {
+		for (int i = 0; i < times; i++)
+			q.stepsPanel.mousePressed(new MouseEvent(q.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0,
+					20, 20 * q.stepsPanel.nextStepButton + 12, 1, false));
+	}
+
+	@Test
+	public void rayleighShiftOnTheExampleFindsTheEigenvalues() {
+		QRiteration q = new QRiteration();
+		// A matrix typed into the table shown at start is the one refreshed and iterated.
+		JTable shown = q.inputMatricesPanel.matrix_4x4_panel.matrixTable;
+		for (int i = 0; i < 4; i++)
+			shown.setValueAt(String.valueOf(5 - i), i, i);
+		Ui.button(q, "Refresh").doClick();
+		next(q, 1);
+		assertEquals("2.0000", q.inputPanel.shiftEnterTextField.getText());
+
+		Ui.button(q, "4x4 Example").doClick();
+		next(q, 5 * 10);
+		// The shown diagonal is read back at four decimals each step, which leaves it within
+		// 1e-4 of the eigenvalues 4.00002, 2.99997, 2.00002, 0.99998.
+		JTable a = q.inputMatricesPanel.currentMatrixPanel.matrixTable;
+		double[] eig = {4.00002, 2.99997, 2.00002, 0.99998};
+		for (int i = 0; i < 4; i++)
+			assertEquals(eig[i], Double.parseDouble(a.getValueAt(i, i).toString()), 1.5e-4);
+	}
+}

@@ -38,9 +38,8 @@ public class VariableSizeMatrixPanel extends JPanel
 				matrixPanelMatrix[i][j].setVisible(false);
 			}
 		parent = parentClass;
-		// currentMatrixPanel stays null until setVisibleMatrix is called. The methods that
-		// delegate to it throw NullPointerException before then.
 		matrixPanelMatrix[6][3].setVisible(true);                              //current (starting) panel is 6x3
+		currentMatrixPanel = matrixPanelMatrix[6][3];
 		currentRowSize = 6;
 	    currentColSize = 3;
 		setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));

@@ -2,7 +2,9 @@ package chapter.floating_point;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -10,7 +12,8 @@ import javax.swing.JFrame;
 
 /**
  * What the demo tests share: reading a field the demo keeps private, finding a button by its
- * label, and showing a panel in a frame for the demos that draw through getGraphics().
+ * label, pressing a steps panel's NEXT row, and showing a panel in a frame for the demos that
+ * draw through getGraphics().
  */
 public final class Ui {
 
@@ -39,6 +42,13 @@ public final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/** Presses row nextRow of a steps panel (20 px a row) up to times, until done. */
+	public static void next(JComponent steps, int nextRow, int times, BooleanSupplier done) {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++)
+			steps.dispatchEvent(new MouseEvent(steps, MouseEvent.MOUSE_PRESSED, 0, 0, 20,
+					20 * nextRow + 12, 1, false));
 	}
 
 	public static JFrame show(JComponent panel) {

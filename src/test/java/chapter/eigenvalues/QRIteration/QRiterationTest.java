@@ -2,8 +2,6 @@ package chapter.eigenvalues.QRIteration;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.MouseEvent;
-
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -13,9 +11,7 @@ import chapter.floating_point.Ui;
 public class QRiterationTest {
 
 	private static void next(QRiteration q, int times) {
-		for (int i = 0; i < times; i++)
-			q.stepsPanel.mousePressed(new MouseEvent(q.stepsPanel, MouseEvent.MOUSE_PRESSED, 0, 0,
-					20, 20 * q.stepsPanel.nextStepButton + 12, 1, false));
+		Ui.next(q.stepsPanel, q.stepsPanel.nextStepButton, times, () -> false);
 	}
 
 	@Test

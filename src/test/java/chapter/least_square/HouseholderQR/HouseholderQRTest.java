@@ -2,8 +2,6 @@ package chapter.least_square.HouseholderQR;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.MouseEvent;
-
 import javax.swing.JFrame;
 
 import org.junit.Test;
@@ -30,9 +28,7 @@ public class HouseholderQRTest {
 		try {
 			Ui.button(h, "Example").doClick();
 			StepsPanel s = h.stepsPanel;
-			for (int i = 0; i < 12 && !s.doneCalculating; i++)
-				s.mousePressed(new MouseEvent(s, MouseEvent.MOUSE_PRESSED, 0, 0, 20,
-						20 * s.nextStepButton + 12, 1, false));
+			Ui.next(s, s.nextStepButton, 12, () -> s.doneCalculating);
 			double[][] a = Ui.get(h.drawPanel, "AtoRMatrix");
 			double[][] r = {{-1.7321, 0.5774, 0.5774}, {0, -1.6330, 0.8165}, {0, 0, -1.4142}};
 			for (int i = 0; i < 6; i++)

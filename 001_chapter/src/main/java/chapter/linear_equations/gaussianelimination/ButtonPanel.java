@@ -52,14 +52,14 @@ public class ButtonPanel extends JPanel implements ActionListener {
 
     if (actionSource.equals(exampleButton)) {
       setExampleValues();
-      buttonPushed[parent.currentMatrixSize] = true;
+      buttonPushed[parent.getCurrentMatrixSize()] = true;
     } else if (actionSource.equals(randomButton)) {
       setRandom();
-      buttonPushed[parent.currentMatrixSize] = true;
+      buttonPushed[parent.getCurrentMatrixSize()] = true;
     } else if (actionSource.equals(refreshButton)) {
       parent.refreshValues();
       parent.inputPanel.setEnabledMatrixButtons(true);
-      buttonPushed[parent.currentMatrixSize] = true;
+      buttonPushed[parent.getCurrentMatrixSize()] = true;
     }
 
     // Redraws after any button, Reset included.

@@ -35,8 +35,8 @@ public class GaussianElimination extends JPanel implements ItemListener {
 		// The listener is registered first, so every later radio-button change reaches
 		// itemStateChanged on this panel.
 		inputPanel.addItemListener(this);
-		// The matrix panel starts at size 2, while InputPanel preselects the 3 x 3 button; the two
-		// agree only after setCurrentMatrixSize or a size change.
+		// The 2 makes the tables start blank; the 3 x 3 one is shown first, as InputPanel
+		// preselects the 3 x 3 button.
 		inputMatricesPanel = new VariableSizeMatrixPanel(2, this);
 		stepsPanel = new StepsPanel(this);
 		allEntered = false;

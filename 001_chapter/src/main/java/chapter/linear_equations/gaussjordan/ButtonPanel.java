@@ -61,14 +61,14 @@ public void actionPerformed(ActionEvent actionEvent){
 		parent.resetAll();
 		if(actionSource.equals(exampleButton)){
 			setExampleValues();
-			buttonPushed[parent.currentMatrixSize] = true;
+			buttonPushed[parent.getCurrentMatrixSize()] = true;
 		}else if(actionSource.equals(randomButton)){
 			setRandom();
-			buttonPushed[parent.currentMatrixSize] = true;
+			buttonPushed[parent.getCurrentMatrixSize()] = true;
 		}else if(actionSource.equals(refreshButton)){
 			parent.refreshValues();
 			parent.inputPanel.setEnabledMatrixButtons(true);
-			buttonPushed[parent.currentMatrixSize] = true;
+			buttonPushed[parent.getCurrentMatrixSize()] = true;
 		}
 
 		parent.drawPanel.myPaint();

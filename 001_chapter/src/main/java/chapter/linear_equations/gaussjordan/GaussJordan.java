@@ -33,7 +33,7 @@ public class GaussJordan extends JPanel implements ItemListener {
         
         // this panel listens to the input panel
         inputPanel.addItemListener(this);        
-        // Built with size 2 and after the field initializers, since it receives this panel.
+        // Built blank (type 2) and after the field initializers, since it receives this panel.
         inputMatricesPanel = new VariableSizeMatrixPanel(2, this);        
         stepsPanel = new StepsPanel(this);
         allEntered = false;

@@ -302,6 +302,7 @@ public class FDA extends JPanel {
     graphPanel.setFunction(function);
     graphPanel.setMethod(methods.get(0));
     graphPanel.setH(0.001);
+    graphPanel.setXBar(0.1);
 
     // Panel to show the convergence rate
     logLogPanel = new LogLogPanel();

@@ -27,11 +27,10 @@ public class QRiterationTest {
 
 		Ui.button(q, "4x4 Example").doClick();
 		next(q, 5 * 10);
-		// The shown diagonal is read back at four decimals each step, which leaves it within
-		// 1e-4 of the eigenvalues 4.00002, 2.99997, 2.00002, 0.99998.
+		// The diagonal settles at the eigenvalues 4.00002, 2.99997, 2.00002, 0.99998.
 		JTable a = q.inputMatricesPanel.currentMatrixPanel.matrixTable;
-		double[] eig = {4.00002, 2.99997, 2.00002, 0.99998};
+		String[] eig = {"4.0000", "3.0000", "2.0000", "1.0000"};
 		for (int i = 0; i < 4; i++)
-			assertEquals(eig[i], Double.parseDouble(a.getValueAt(i, i).toString()), 1.5e-4);
+			assertEquals(eig[i], a.getValueAt(i, i).toString());
 	}
 }

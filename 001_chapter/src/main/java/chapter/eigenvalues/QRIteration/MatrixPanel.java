@@ -382,9 +382,9 @@ public class MatrixPanel extends JPanel {
 			// holds a ChangedValue, and getValue cannot read that.
 			changedElements.addElement(_changedElements.elementAt(i));
 			pos = (Point) _changedElements.elementAt(i);
-			// The highlighted value is read back from the rounded table text. setValue then stores
-			// it in jamaMatrix, so 0.33333 becomes 0.3333 there.
-			value = getValue(pos.x, pos.y);
+			// The highlighted value is taken at full precision from jamaMatrix, not from the
+			// rounded table text.
+			value = jamaMatrix.get(pos.x, pos.y);
 			setValue(pos.x, pos.y, (new ChangedValue(value)));
 		}
 	}

@@ -125,7 +125,7 @@ public class VariableSizeMatrixPanel extends JPanel{
 
 	public double getRayleighShift(){
 		// The shift is the bottom-right diagonal entry, e.g. entry (2,2) for a 3x3 matrix.
-		return currentMatrixPanel.getValue(getMatrixSize() - 1, getMatrixSize() - 1);
+		return getMatrix().get(getMatrixSize() - 1, getMatrixSize() - 1);
 	}
 
 	public double getWilkinsonShift(){
@@ -157,7 +157,7 @@ public class VariableSizeMatrixPanel extends JPanel{
 		for(int i=0; i<matrixSize; i++){
 			// Adds shift to every diagonal entry, giving A + shift*I; pass a negative shift to
 			// subtract.
-			currentMatrixPanel.setValue(i, i, currentMatrixPanel.getValue(i,i) + shift);
+			currentMatrixPanel.setValue(i, i, getMatrix().get(i,i) + shift);
 		}
 	}
 

@@ -401,7 +401,7 @@ public class AdaptivQ extends JPanel {
 	}
 
 	public double getTolerance() {
-		return 0.1;
+		return Math.pow(10, ((Integer) tolCBox.getSelectedItem()).intValue());
 	}
 
 	public AdaptivQ() {

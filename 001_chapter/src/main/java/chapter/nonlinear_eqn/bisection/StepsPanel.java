@@ -1,5 +1,7 @@
 package chapter.nonlinear_eqn.bisection;
 
+import chapter.nonlinear_eqn.FixedPoint.Globals;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -3,6 +3,8 @@ package chapter.nonlinear_eqn.Newton2D;
 import NorreRa.ContourPanel;
 import NorreRa.GraphicsTools.GraphicsComponent;
 
+import chapter.optimization.SteepestDescent.InputPanel;
+
 import Jama.Matrix;
 
 import java.awt.Color;
@@ -78,6 +80,9 @@ public class Newton2D extends JPanel {
 		// that read them are created.
 		xyColor = Color.orange;
 		arrowColor = new Color(0, 200, 0);
+
+		// Initialize the global font definitions, which the steps and legend panels read.
+		chapter.nonlinear_eqn.FixedPoint.Globals.initializeGlobals();
 		
 		// Create the component panels.
 		stepsPanel = new StepsPanel(this);
@@ -109,9 +114,6 @@ public class Newton2D extends JPanel {
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		this.add(topPanel);
 		this.add(outputPanel);
-
-		// Initialize the global font definitions.
-		chapter.nonlinear_eqn.FixedPoint.Globals.initializeGlobals();	
 	}
 
   /******************************************************************************************
@@ -128,6 +130,9 @@ public class Newton2D extends JPanel {
 		// colors.
 		Color[] colors = {f1Color, f2Color};
 		contourPanel.setFunctionColors(colors);
+		// Each function is drawn as its zero curve, so the crossings of the two curves are the
+		// roots.
+		contourPanel.setImplicitPlotting(true);
 		// Plotting starts from startDemo instead, and clearing from resetAll.
 		contourPanel.setEnabledPlotButton(false);
 		contourPanel.setEnabledClearButton(false);
@@ -143,8 +148,6 @@ public class Newton2D extends JPanel {
 
 		// Create a marker for the current x coordinate.
 		AttributedString xLabel = new AttributedString("x");
-		// The Globals fonts are read here, before the constructor calls initializeGlobals. They
-		// must already hold values when this runs.
 		xLabel.addAttribute(TextAttribute.FONT, chapter.nonlinear_eqn.FixedPoint.Globals.boldFont);
 
 		// Create a marker for the f1 function.

@@ -1,5 +1,7 @@
 package chapter.nonlinear_eqn.Newton2D;
 
+import chapter.nonlinear_eqn.FixedPoint.Globals;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -29,6 +31,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 	AttributedString step[];
 	final int nextStepButton = 6;
 	final int firstLoopStep = 1;
+	static final int MINIMUM_STEP_NUMBER = 1;	// the step that start and restart begin at
 
 	// default values and attributes for the non-selected steps
 	AttributedString defaultStep[], hoverStep[], selectedStep[];

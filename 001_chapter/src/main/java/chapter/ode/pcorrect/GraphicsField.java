@@ -1,5 +1,7 @@
 package chapter.ode.pcorrect;
 
+import chapter.ode.eulrmthd.GraphParameters;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;

@@ -1,6 +1,6 @@
 package chapter.ode.pcorrect.prbsttns;
 
-import chapter.ode.pcorrect.GraphParameters;
+import chapter.ode.eulrmthd.GraphParameters;
 import chapter.ode.pcorrect.odes.ScalarDiffODE;
 import chapter.ode.pcorrect.odes.ScalarExpGrow;
 

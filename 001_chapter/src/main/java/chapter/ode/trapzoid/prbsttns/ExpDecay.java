@@ -1,0 +1,38 @@
+package chapter.ode.trapzoid.prbsttns;
+
+import chapter.ode.eulrmthd.GraphParameters;
+import chapter.ode.trapzoid.odes.ScalarDiffODE;
+import chapter.ode.trapzoid.odes.ScalarExpDecay;
+
+class ExpDecay extends PrbSttn {
+  /**
+   * Each problem has its own graph bounds, start value, smallest step and equation; this one
+   * starts at 4.0.
+   */
+  private GraphParameters gp = new GraphParameters(0, 2.0, 0.0, 6.0);
+
+  private double initialValue = 4.0;
+
+  /**
+   * Smallest step size offered for this problem; the getters below return these fields unchanged.
+   */
+  private double minStep = 0.2;
+
+  private ScalarDiffODE ode = new ScalarExpDecay();
+
+  public GraphParameters getGP() {
+    return gp;
+  }
+
+  public double getInitialValue() {
+    return initialValue;
+  }
+
+  public double getMinStepSize() {
+    return minStep;
+  }
+
+  public ScalarDiffODE getODE() {
+    return ode;
+  }
+}

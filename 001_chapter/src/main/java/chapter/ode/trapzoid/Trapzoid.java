@@ -295,7 +295,8 @@ public class Trapzoid extends JPanel {
 		for(int i = 0; i < 50; i++) {
 			double g = valAry[0] - y - h/2.0*(hypSlope + ode.evaluate(tNext, valAry)[0]);
 			double dg = 1.0 - h/2.0*dfdy.eval(valAry[0]);
-			if(dg == 0.0) {
+			// h comes from the slider only to within rounding, so a g' that small counts as zero.
+			if(Math.abs(dg) < 1e-12) {
 				return null;
 			}
 			double change = g/dg;

@@ -89,6 +89,7 @@ public class SteepestDescent extends JPanel {
    * Constructs the demo panel and all of its sub-panels.
    */
   public SteepestDescent() {
+    Globals.initializeGlobals();
     xyColor = Color.orange;
     sArrowColor = new Color(0, 200, 0);
     stepsPanel = new StepsPanel(this);
@@ -119,8 +120,6 @@ public class SteepestDescent extends JPanel {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     add(topPanel);
     add(outputPanel);
-
-    Globals.initializeGlobals();
   }
   
   /**

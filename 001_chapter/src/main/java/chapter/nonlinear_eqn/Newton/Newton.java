@@ -6,6 +6,9 @@ import static java.lang.Math.floor;
 
 import FenbeTra.SyntaxException;
 
+import chapter.nonlinear_eqn.FixedPoint.InputPanel;
+import chapter.nonlinear_eqn.FixedPoint.LegendPanel;
+
 import WelteVex.GraphicsComponent;
 import WelteVex.ParabolaGraphicsObject;
 import WelteVex.StandardPanel;
@@ -59,6 +62,8 @@ public class Newton extends JPanel
 
 	public Newton()
 	{
+		// The legend and step list take their fonts from Globals as they are built.
+		chapter.nonlinear_eqn.FixedPoint.Globals.initializeGlobals();
 		// Must be set before createStandardPanel runs, because that method copies functionColor
 		// into the plot's color array.
 		functionColor = Color.blue;
@@ -88,8 +93,6 @@ public class Newton extends JPanel
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		add(topPanel);
 		add(outputPanel);
-
-		chapter.nonlinear_eqn.FixedPoint.Globals.initializeGlobals();
 	}
 
 	private StandardPanel createStandardPanel()

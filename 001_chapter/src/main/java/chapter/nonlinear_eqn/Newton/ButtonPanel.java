@@ -18,8 +18,15 @@ public class ButtonPanel extends JPanel implements ActionListener {
 	private JButton refreshButton;
 
 	public ButtonPanel(Newton parentClass) {
+		this();
 		parent = parentClass;
+	}
 
+	/**
+	 * The buttons alone; they call setExample, refresh and resetAll, which Secant's panel
+	 * overrides.
+	 */
+	protected ButtonPanel() {
 		JPanel firstPanel = new JPanel();
 		exampleButton = new JButton("Example");
 		exampleButton.addActionListener(this);
@@ -43,12 +50,22 @@ public class ButtonPanel extends JPanel implements ActionListener {
 		if (actionSource.equals(exampleButton)) {
 			setExample();
 		} else if (actionSource.equals(refreshButton)) {
-			// Re-reads the typed function, range and x0, and starts a fresh table.
-			parent.restart();
-			parent.refreshValues();
+			refresh();
 		} else if (actionSource.equals(resetButton)) {
-			parent.resetAll();
+			resetAll();
 		}
+	}
+
+	/**
+	 * Re-reads the typed function, range and x0, and starts a fresh table.
+	 */
+	protected void refresh() {
+		parent.restart();
+		parent.refreshValues();
+	}
+
+	protected void resetAll() {
+		parent.resetAll();
 	}
 
 	/**

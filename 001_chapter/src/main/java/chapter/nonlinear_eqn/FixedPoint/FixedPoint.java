@@ -84,6 +84,10 @@ public class FixedPoint extends JPanel {
 
 	public FixedPoint() {
 
+		//---- Initialize global variables
+
+		Globals.initializeGlobals();
+
 		//---- Fields
 
 		functionColor = Color.blue;
@@ -121,10 +125,6 @@ public class FixedPoint extends JPanel {
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		add(leftBox);
 		add(rightPanel);
-
-		//---- Initialize global variables
-
-		Globals.initializeGlobals();
 	}
 
 	//--------------------------------------------------------------

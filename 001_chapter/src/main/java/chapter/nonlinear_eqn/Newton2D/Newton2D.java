@@ -130,9 +130,6 @@ public class Newton2D extends JPanel {
 		// colors.
 		Color[] colors = {f1Color, f2Color};
 		contourPanel.setFunctionColors(colors);
-		// Each function is drawn as its zero curve, so the crossings of the two curves are the
-		// roots.
-		contourPanel.setImplicitPlotting(true);
 		// Plotting starts from startDemo instead, and clearing from resetAll.
 		contourPanel.setEnabledPlotButton(false);
 		contourPanel.setEnabledClearButton(false);

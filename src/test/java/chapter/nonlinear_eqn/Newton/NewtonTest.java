@@ -4,7 +4,12 @@ import static chapter.nonlinear_eqn.Newton.DemoDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Container;
 import java.awt.Point;
+
+import javax.swing.JTextField;
+
+import NorreRa.ContourInputPanel;
 
 import org.junit.Test;
 
@@ -49,6 +54,19 @@ public class NewtonTest {
             next(demo.stepsPanel, 4);
             assertColumn(demo.outputPanel, 1, 0, 0);
             assertColumn(demo.outputPanel, 4, 0);
+        });
+    }
+
+    @Test
+    public void aMalformedRangeStillStartsFromX0() throws Exception {
+        onEdt(() -> {
+            Newton demo = new Newton();
+            demo.inputPanel.setX0(1);
+            Container range = (Container) ((Container) find(demo.standardPanel,
+                                                            ContourInputPanel.class, null)).getComponent(1);
+            ((JTextField) find(range, JTextField.class, null)).setText("abc");
+            click(demo, "Refresh");
+            assertColumn(demo.outputPanel, 1, 1);
         });
     }
 }

@@ -275,8 +275,7 @@ public class FixedPoint extends JPanel {
 
 	public void refreshValues() {
 
-		// On SyntaxException the rest of this block is skipped, but the demo still restarts with
-		// the existing xyPoint.
+		// On SyntaxException the bounds are left as they were.
 		try {
 			double left = standardPanel.get_xMin();
 			double right = standardPanel.get_xMax();
@@ -286,10 +285,10 @@ public class FixedPoint extends JPanel {
 				right,
 				graphBottom,
 				graphTop);
-			// An empty or unparsable field gives x0 = 0.
-			setInitialX(inputPanel.getX0());
 		} catch (SyntaxException e) {
 		}
+		// An empty or unparsable field gives x0 = 0.
+		setInitialX(inputPanel.getX0());
 
 		startDemo();
 		repaintAll();

@@ -219,19 +219,18 @@ public class Newton extends JPanel
 			double right = standardPanel.get_xMax();
 			findAndSetMaxMin(left, right);
 			standardPanel.setXYbounds(left, right, graphBottom, graphTop);
-			setInitialX(inputPanel.getX0());
 		}
 		catch (SyntaxException e)
 		{
 			// parse errors are ignored
 		}
+		setInitialX(inputPanel.getX0());
 		startDemo();
 		repaintAll();
 	}
 
 	/**
-	 * Reads xyPoint.x, so xyPoint must be non-null here. It runs even when refreshValues caught a
-	 * parse error, and then it uses whatever point was set before.
+	 * Reads xyPoint.x, so xyPoint must be non-null here.
 	 */
 	public void startDemo()
 	{

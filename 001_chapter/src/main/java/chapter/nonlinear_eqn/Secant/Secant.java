@@ -199,12 +199,12 @@ public class Secant extends JPanel
 			double right = standardPanel.get_xMax();
 			findAndSetMaxMin(left, right);
 			standardPanel.setXYbounds(left, right, graphBottom, graphTop);
-			setInitialXs(inputPanel.getX0(), inputPanel.getX1());
 		}
 		catch (SyntaxException e)
 		{
 			// parse errors are ignored
 		}
+		setInitialXs(inputPanel.getX0(), inputPanel.getX1());
 		startDemo();
 		repaintAll();
 	}

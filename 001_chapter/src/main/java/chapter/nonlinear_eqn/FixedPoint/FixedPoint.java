@@ -134,13 +134,14 @@ public class FixedPoint extends JPanel {
 
 		StandardPanel standardPanel;
 
-		// Two function slots: 0 is g(x), 1 is the line y = x set by ButtonPanel.setExample.
+		// Two function slots: 0 is g(x), 1 is the line y = x.
 		standardPanel =
 			new StandardPanel(new PanelMouseListener(this), false, 2);
 
 		standardPanel.setFunctionLabel(0, "g(x) = ");
 		// Only slot 0 is shown; slot 1 is filled in by code.
 		standardPanel.setVisibleFunction(1, false);
+		standardPanel.setFunctions(new String[] { "", "x" });
 
 		standardPanel.setEnabledPlotButton(false);
 		standardPanel.setEnabledClearButton(false);

@@ -94,4 +94,26 @@ public class InverseInterpolationTest {
             }
         });
     }
+
+    @Test
+    public void theStepsWaitForTheThirdPress() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                InverseInterpolation demo = new InverseInterpolation();
+                ((AbstractButton) find(demo, AbstractButton.class, "Example")).doClick();
+                // presses at x = 1.5, 2 and 2.5; NEXT after the first one does nothing
+                for (int i = 0; i < 3; i++) {
+                    for (MouseListener l : demo.standardPanel.plotPanel.getMouseListeners())
+                        l.mousePressed(new MouseEvent(demo.standardPanel.plotPanel,
+                                                      MouseEvent.MOUSE_PRESSED, 0, 0, 250 + 80 * i, 300, 1, false));
+                    if (i == 0)
+                        next(demo, 3);
+                }
+                next(demo, 3);
+                assertColumn(demo, 1, 0, 1.5, 2, 2.5, 1.924408);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
 }

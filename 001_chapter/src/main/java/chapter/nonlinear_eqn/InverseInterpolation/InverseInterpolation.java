@@ -171,15 +171,14 @@ public class InverseInterpolation extends JPanel {
 	}
 
 	/**
-	 * Clears the plot overlays, step list and table and makes the evaluation step the current
-	 * one, for the guesses set next.
+	 * Clears the plot overlays, step list and table; the steps stay idle until the guesses are
+	 * set.
 	 */
 	public void restart() {
 		standardPanel.resetGraph();
 		stepsPanel.reset();
 		outputPanel.reset();
 		parabola = null;
-		stepsPanel.start(1);
 	}
 
 	/** Stores the three guesses, shows them in the input panel and marks them. */

@@ -29,11 +29,12 @@ public class PanelMouseListener implements MouseListener {
                        ", CartesianPoint = " + cartesianPoint);
 
     // Presses cycle through three states. The first press restarts and records x0, the second
-    // records x1, and the third records x2 and passes all three to the parent. Clearing both flags
-    // makes the next press start a new set.
+    // records x1, and the third records x2, passes all three to the parent and starts the steps.
+    // Clearing both flags makes the next press start a new set.
     if (secondClicked) {
       thirdX = cartesianPoint.x;
       parent.setInitialXs(firstX, secondX, thirdX);
+      parent.stepsPanel.start(1);
       // Only the x coordinate of each press is kept, and its marker is placed on y = 0.
       parent.addGraphicsPoint(thirdX, 0.,
                               parent.x2Color, "x2Point", "x2");

@@ -82,4 +82,16 @@ public class BackEulrTest {
 		clickNext(2);
 		assertEquals(2.857143, y(1), 1e-6);
 	}
+	
+	/**
+	 * y' = 4(t - t^3)y^2 from 0.5 with h = 0.4: u = 0.5 + 0.5376u^2 has no real root, so Newton's
+	 * method does not settle and no point is offered.
+	 */
+	@Test
+	public void noPointWhereNewtonDoesNotSettle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> app = new BackEulr());
+		SwingUtilities.invokeAndWait(() -> find(JComboBox.class).setSelectedIndex(7));
+		assertNull(app.getHypotheticalPoint());
+		assertFalse(find(AbstractButton.class).isEnabled());
+	}
 }

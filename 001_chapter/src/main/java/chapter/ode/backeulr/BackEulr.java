@@ -285,7 +285,8 @@ public class BackEulr extends JPanel {
 	/**
 	 * Solves y_k+1 = y_k + h f(t_k+1, y_k+1) by Newton's method on g(u) = u - y_k - h f(t_k+1, u),
 	 * with g'(u) = 1 - h df/dy(t_k+1, u), starting from the Euler step. Returns null where g'
-	 * vanishes (y' = y with h = 1: no u solves it) or the iteration leaves the finite numbers.
+	 * vanishes (y' = y with h = 1: no u solves it), the iteration leaves the finite numbers or it does
+	 * not settle.
 	 */
 	private Point2D solveStep(double h) {
 		double tNext = t + h;
@@ -304,9 +305,9 @@ public class BackEulr extends JPanel {
 				return null;
 			}
 			if(Math.abs(change) <= 1e-12*(1.0 + Math.abs(valAry[0]))) {
-				break;
+				return new Point2D.Double(tNext, valAry[0]);
 			}
 		}
-		return new Point2D.Double(tNext, valAry[0]);
+		return null;
 	}
 }

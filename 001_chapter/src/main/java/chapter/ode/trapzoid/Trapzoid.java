@@ -285,8 +285,8 @@ public class Trapzoid extends JPanel {
 	/**
 	 * Solves y_k+1 = y_k + h/2 (f(t_k, y_k) + f(t_k+1, y_k+1)) by Newton's method on
 	 * g(u) = u - y_k - h/2 (f(t_k, y_k) + f(t_k+1, u)), with g'(u) = 1 - h/2 df/dy(t_k+1, u), starting
-	 * from the Euler step. Returns null where g' vanishes (y' = y with h = 2: no u solves it) or the
-	 * iteration leaves the finite numbers.
+	 * from the Euler step. Returns null where g' vanishes (y' = y with h = 2: no u solves it), the
+	 * iteration leaves the finite numbers or it does not settle.
 	 */
 	private Point2D solveStep(double h) {
 		double tNext = t + h;
@@ -305,9 +305,9 @@ public class Trapzoid extends JPanel {
 				return null;
 			}
 			if(Math.abs(change) <= 1e-12*(1.0 + Math.abs(valAry[0]))) {
-				break;
+				return new Point2D.Double(tNext, valAry[0]);
 			}
 		}
-		return new Point2D.Double(tNext, valAry[0]);
+		return null;
 	}
 }

@@ -211,9 +211,9 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 		boolean stillZero = true;
 		// x counts the characters before the point, including a minus sign. Without a point the
 		// whole length is used, so 123456 becomes 0.123456.
-		int x = b.toString().indexOf('.');
+		int x = b.toPlainString().indexOf('.');
 		if (x < 0) {
-			x = b.toString().length();
+			x = b.toPlainString().length();
 		}
 		// Example: 123.456 with sc 4 has x = 3. Shifting gives 0.123456 with no leading zeros,
 		// setScale keeps 0.1234, and shifting back gives 123.4.
@@ -244,9 +244,9 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 	public BigDecimal correctScale(BigDecimal b) {
 		int sc = digitOut.getSelectedIndex();
 		boolean stillZero = true;
-		int x = b.toString().indexOf('.');
+		int x = b.toPlainString().indexOf('.');
 		if (x < 0) {
-			x = b.toString().length();
+			x = b.toPlainString().length();
 		}
 		b = b.movePointLeft(x);
 		int ggg = slide(b);
@@ -266,8 +266,8 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 		// '.', counting starts at index 0, and a zero value counts all its fraction digits.
 		int slideRight = 0;
 		boolean stillZero = true;
-		for (int i = b.toString().indexOf('.') + 1; i < b.toString().length(); i++) {
-			if (b.toString().charAt(i) == '0' && stillZero == true)
+		for (int i = b.toPlainString().indexOf('.') + 1; i < b.toPlainString().length(); i++) {
+			if (b.toPlainString().charAt(i) == '0' && stillZero == true)
 				slideRight++;
 			else {
 				stillZero = false;

@@ -183,11 +183,9 @@ public class InfiniteSeries extends JPanel implements ActionListener {
 	public BigDecimal correctScale (BigDecimal b, int sc) {
 
 		boolean stillZero = true;
-		// x is the number of characters before the point, including a minus sign, which is why a
-		// negative value gets one extra digit of scale below.
+		// x is the number of characters before the point, including a minus sign.
 		int x = b.toString().indexOf('.');
 		if (x < 0) x = b.toString().length();
-		if (!b.equals(b.abs())) sc++;
 		// Shifts the value so it reads 0.ddd before leading zeros are counted.
 		b = b.movePointLeft(x);
 

@@ -130,6 +130,8 @@ public class GraphPanel extends JPanel {
         System.out.println("Singular");
         g.setColor(Color.red);
         g.drawString("Matrix is singular",100,100);
+        double[] at = {0,0,0};
+        graphFrame.init(at);
       }
     }
   }

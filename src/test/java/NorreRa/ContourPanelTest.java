@@ -73,6 +73,19 @@ public class ContourPanelTest {
     }
 
     @Test
+    public void aPlotAfterAClearDrawsTheContoursAgain() throws Exception {
+        ContourTester tester = new ContourTester();
+        tester.init();
+        ContourPanel panel = (ContourPanel) tester.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.inputPanel.plotButton.doClick();
+            panel.inputPanel.clearButton.doClick();
+            panel.inputPanel.plotButton.doClick();
+        });
+        assertTrue(contains(paint(panel.plotCanvas), Color.red));
+    }
+
+    @Test
     public void aScreenPixelGivesTheRealPointDrawnThere() {
         ContourPanel panel = new ContourPanel(1);
         panel.setCanvasSize(400, 400);

@@ -184,11 +184,10 @@ public class SurfaceCanvas extends JPanel
       repaint();
    }
 
-   /** Drops the computed values, so that only the box and the graphics objects show. */
+   /** Hides the computed values, so that only the box and the graphics objects show. */
    public void clearContours()
    {
       dataAvailable = false;
-      values = null;
       destroyImage();
       repaint();
    }

@@ -91,10 +91,12 @@ public class Newton2DTest {
         click("Refresh");
         next(3);
         assertEquals("1.000000, 2.000000; 0.000000, 0.000000", cell(3, 0));
-        // The solve fails: no s is shown or drawn, and the steps go on to x = x + s.
+        // The solve fails: no s is shown or drawn, and NEXT stays on the solve step.
         assertEquals("", cell(4, 0));
         assertNull(demo.S);
         assertNull(demo.removeGraphicsObject(demo.ARROW_NAME));
-        assertEquals(4, demo.stepsPanel.stepNumber);
+        assertEquals(3, demo.stepsPanel.stepNumber);
+        next(1);
+        assertEquals(3, demo.stepsPanel.stepNumber);
     }
 }

@@ -282,13 +282,11 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 				if (stepNumber==stepNum) {
 					// perform mathematical operations
 					try {
-						// If solving fails with a RuntimeException, the trace is printed and the
-						// panel still advances to step 4. In that case S keeps whatever value it
-						// had before.
 						parent.findAndSetS();
 						parent.addGraphicsArrow(parent.originPoint, parent.S , "arrow");
 					} catch (RuntimeException singularMatrixException) {
-      					 singularMatrixException.printStackTrace();
+      					 parent.contourPanel.errorMessage("Singular Jacobian: no step s");
+      					 break;
 					}
 					// update step panel text
 					step[stepNumber] = defaultStep[stepNumber];  // set old step to base

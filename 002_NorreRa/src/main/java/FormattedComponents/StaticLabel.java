@@ -6,7 +6,8 @@ import javax.swing.JLabel;
 
 /**
  * A label for status messages: plain text is shown in the label's own colour, and a message
- * can be given another colour (an error in red, say) until the next plain one.
+ * can be given another colour (an error in red, say) until the next plain one. The label keeps
+ * the size of its first text, so a longer message is cut short rather than widening its container.
  */
 public class StaticLabel extends JLabel {
     private Color normal;
@@ -14,6 +15,9 @@ public class StaticLabel extends JLabel {
     public StaticLabel(String text) {
         super(text);
         normal = getForeground();
+        setPreferredSize(getPreferredSize());
+        setMinimumSize(getPreferredSize());
+        setMaximumSize(getPreferredSize());
     }
 
     public void setText(String text) {

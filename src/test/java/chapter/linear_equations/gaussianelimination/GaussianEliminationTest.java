@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -40,6 +41,23 @@ public class GaussianEliminationTest {
 					t.setValueAt(String.valueOf(i + j), i, j);
 			Ui.button(g, "Refresh").doClick();
 			assertEquals(0, g.stepsPanel.stepNumber);
+		} finally {
+			f.dispose();
+		}
+
+		g = new GaussianElimination();
+		f = Ui.show(g);
+		try {
+			Ui.button(g, "Example").doClick();
+			// 7 typed in the last cell, Refresh clicked without Enter.
+			JTable t = g.inputMatricesPanel.matrix_3x3_panel.matrixTable;
+			t.editCellAt(2, 2);
+			((JTextField) t.getEditorComponent()).setText("7");
+			Ui.button(g, "Refresh").doClick();
+			StepsPanel s = g.stepsPanel;
+			Ui.next(s, s.nextStepButton, 12, () -> s.doneCalculating);
+			double[][] lu = Ui.get(g.drawPanel, "LUMatrix");
+			assertArrayEquals(new double[] {.25, .5, -1}, Arrays.copyOf(lu[2], 3), 1e-12);
 		} finally {
 			f.dispose();
 		}

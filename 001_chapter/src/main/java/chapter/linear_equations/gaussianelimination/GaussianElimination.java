@@ -125,6 +125,7 @@ public class GaussianElimination extends JPanel implements ItemListener {
 	 */
 	public void refreshValues() {
 		inputPanel.reset();
+		inputMatricesPanel.stopEditing();
 		inputMatricesPanel.computeMatrix();
 		// buttonPushed is indexed by matrix size (2 to 4), so the array needs at least five
 		// entries.

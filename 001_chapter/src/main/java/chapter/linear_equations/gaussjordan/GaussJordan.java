@@ -162,6 +162,7 @@ public class GaussJordan extends JPanel implements ItemListener {
     
     public void refreshValues() {	
         inputPanel.reset();
+        inputMatricesPanel.stopEditing();
         // Pushes every table cell through setValue, which formats it and updates the draw panel
         // and the Jama matrix; unparsable text becomes 0.
         inputMatricesPanel.computeMatrix();

@@ -39,4 +39,20 @@ public class GivensQRTest {
       }
     });
   }
+
+  // Column (3, 4) typed in, one Refresh: the rotation that zeroes the 4 is computed.
+  @Test
+  public void firstRefreshReadsTypedMatrix() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      GivensQR demo = new GivensQR();
+      demo.inputMatricesPanel.currentMatrixPanel.matrixTable.setValueAt("3", 0, 0);
+      demo.inputMatricesPanel.currentMatrixPanel.matrixTable.setValueAt("4", 1, 0);
+      ((AbstractButton) demo.buttonPanel.getComponent(2)).doClick();
+      StepsPanel steps = demo.stepsPanel;
+      for (int k = 0; k < 2; k++)
+        steps.mousePressed(new MouseEvent(steps, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 90, 1, false));
+      assertEquals("0.600", demo.outputPanel.cTextField.getText());
+      assertEquals("0.800", demo.outputPanel.sTextField.getText());
+    });
+  }
 }

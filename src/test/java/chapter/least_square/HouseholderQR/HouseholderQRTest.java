@@ -3,6 +3,7 @@ package chapter.least_square.HouseholderQR;
 import static org.junit.Assert.assertEquals;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -15,10 +16,24 @@ public class HouseholderQRTest {
 		HouseholderQR fresh = new HouseholderQR();
 		JFrame f = Ui.show(fresh);
 		try {
-			// The first Refresh marks the size as used, the second reads the shown 6x3 table.
 			Ui.button(fresh, "Refresh").doClick();
 			Ui.button(fresh, "Refresh").doClick();
 			assertEquals(0, fresh.stepsPanel.stepNumber);
+		} finally {
+			f.dispose();
+		}
+
+		HouseholderQR typed = new HouseholderQR();
+		f = Ui.show(typed);
+		try {
+			// Column (3, 4) typed in, one Refresh, then Compute α.
+			JTable t = typed.inputMatricesPanel.currentMatrixPanel.matrixTable;
+			t.setValueAt("3", 0, 0);
+			t.setValueAt("4", 1, 0);
+			Ui.button(typed, "Refresh").doClick();
+			StepsPanel s = typed.stepsPanel;
+			Ui.next(s, s.nextStepButton, 1, () -> false);
+			assertEquals("-5.000", typed.outputPanel.alphaTextField.getText());
 		} finally {
 			f.dispose();
 		}

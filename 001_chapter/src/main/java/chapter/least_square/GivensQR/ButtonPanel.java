@@ -61,9 +61,9 @@ public class ButtonPanel extends JPanel implements ActionListener {
       buttonPushed[rowSize][colSize] = true;
     }
     else if (actionSource.equals(refreshButton)) {
+      buttonPushed[rowSize][colSize] = true;
       parent.refreshValues();
       parent.inputPanel.setEnabledMatrixButtons(true);
-      buttonPushed[rowSize][colSize] = true;
     }
     parent.drawPanel.myPaint();
   }

@@ -38,6 +38,24 @@ public class HouseholderQRTest {
 			f.dispose();
 		}
 
+		HouseholderQR zero = new HouseholderQR();
+		f = Ui.show(zero);
+		try {
+			// A zero first column is skipped; the next column starts at Compute α.
+			zero.inputPanel.sizeButtonMatrix[2].doClick();
+			JTable t = zero.inputMatricesPanel.currentMatrixPanel.matrixTable;
+			double[][] a = {{0, 1, 2}, {0, 3, 4}, {0, 5, 6}, {0, 7, 9}};
+			for (int i = 0; i < 4; i++)
+				for (int j = 0; j < 3; j++)
+					t.setValueAt(String.valueOf(a[i][j]), i, j);
+			Ui.button(zero, "Refresh").doClick();
+			StepsPanel s = zero.stepsPanel;
+			Ui.next(s, s.nextStepButton, 4, () -> false);
+			assertEquals("-9.110", zero.outputPanel.alphaTextField.getText());
+		} finally {
+			f.dispose();
+		}
+
 		HouseholderQR h = new HouseholderQR();
 		f = Ui.show(h);
 		try {

@@ -225,11 +225,11 @@ public class StepsPanel extends JPanel implements MouseListener,MouseMotionListe
 						}
 						break;
 				case 2: if (stepNumber == 2)
-						{   parent.drawPanel.setStepNumber(2);
-							parent.drawPanel.start();
-							step[stepNumber] = defaultStep[stepNumber];
+						{   step[stepNumber] = defaultStep[stepNumber];
 							stepNumber++;
 							step[stepNumber] = selectedStep[stepNumber];
+							parent.drawPanel.setStepNumber(2);
+							parent.drawPanel.start();
 							repaint();
 						}
 						break;

@@ -32,5 +32,14 @@ public class QRiterationTest {
 		String[] eig = {"4.0000", "3.0000", "2.0000", "1.0000"};
 		for (int i = 0; i < 4; i++)
 			assertEquals(eig[i], a.getValueAt(i, i).toString());
+
+		// Refresh after a full iteration, with the diagonal highlighted, then four iterations more.
+		Ui.button(q, "4x4 Example").doClick();
+		next(q, 5);
+		Ui.button(q, "Refresh").doClick();
+		next(q, 5 * 4);
+		String[] d = {"3.9997", "3.0003", "2.0001", "1.0000"};
+		for (int i = 0; i < 4; i++)
+			assertEquals(d[i], a.getValueAt(i, i).toString());
 	}
 }

@@ -288,6 +288,7 @@ public class QRiteration extends JPanel
    }
 
    public void refreshValues() {
+      inputMatricesPanel.removeChangedValues();
       inputPanel.reset();
       // Any cell edit is stopped before the matrix is computed.
       inputMatricesPanel.stopEditing();

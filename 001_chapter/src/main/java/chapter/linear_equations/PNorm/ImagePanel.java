@@ -75,6 +75,7 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	public void reset() {
 		p = 0;
 		vector = null;
+		createGuide = null;
 		updateVector();
 		repaint();
 	}
@@ -112,10 +113,10 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if (vector == null) {
+		if (vector == null && showCreateGuide) {
 			// Only the first click commits a vector; later clicks do nothing until reset clears
-			// it. createGuide is set by mouseMoved, so this relies on a move having come before
-			// the click.
+			// it. Only the guide shown off the ball is committed, so a click on the ball commits
+			// nothing.
 			vector = createGuide.times(1 / zoom);
 			showCreateGuide = false;
 			r = 1;

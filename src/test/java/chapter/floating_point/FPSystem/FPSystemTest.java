@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -13,21 +14,23 @@ import chapter.floating_point.Ui;
 
 public class FPSystemTest {
 
-	private static void paint(gridAreaPanel g) {
-		g.paint(new BufferedImage(g.getWidth(), g.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+	/** Paints and clicks on the event thread, so no repaint of the shown window runs beside them. */
+	private static void paint(gridAreaPanel g) throws Exception {
+		SwingUtilities.invokeAndWait(() -> g.paint(
+				new BufferedImage(g.getWidth(), g.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics()));
 	}
 
 	/** Clicks the number line where value is drawn; returns the clicked and the rounded value. */
-	private static double[] click(FPSystem fp, double value) {
+	private static double[] click(FPSystem fp, double value) throws Exception {
 		gridAreaPanel g = fp.gridP;
-		g.mouseClicked(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0,
-				g.translate(value, g.inter), g.gridAreaImageY + 60, 1, false));
+		SwingUtilities.invokeAndWait(() -> g.mouseClicked(new MouseEvent(g, MouseEvent.MOUSE_CLICKED, 0, 0,
+				g.translate(value, g.inter), g.gridAreaImageY + 60, 1, false)));
 		return new double[] {Double.parseDouble(fp.displayPanel.base10ClickedTextField.getText()),
 				Double.parseDouble(fp.displayPanel.base10ValueTextField.getText())};
 	}
 
 	@Test
-	public void defaultSystemAndClicksOnTheNumberLine() {
+	public void defaultSystemAndClicksOnTheNumberLine() throws Exception {
 		FPSystem fp = new FPSystem();
 		JFrame f = Ui.show(fp);
 		try {

@@ -3,6 +3,8 @@ package chapter.nonlinear_eqn.Newton2D;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import NorreRa.GraphicsTools.SurfaceVertex;
+
 import Jama.Matrix;
 
 import java.awt.Component;
@@ -98,5 +100,22 @@ public class Newton2DTest {
         assertEquals(3, demo.stepsPanel.stepNumber);
         next(1);
         assertEquals(3, demo.stepsPanel.stepNumber);
+    }
+
+    @Test
+    public void refreshOnANewRangeDrawsOneStartMarkerAtTheStartPoint() throws Exception {
+        run(() -> demo = new Newton2D());
+        click("Example 1");
+        // Only the fields get the new range; Refresh must plot on it before placing the marker.
+        run(() -> {
+            demo.contourPanel.inputPanel.setXYbounds(0, 2, 0, 2);
+            demo.inputPanel.setXY(1, 1);
+        });
+        click("Refresh");
+        // (1, 1) is the centre of [0, 2] x [0, 2], which the canvas box maps to (0, 0).
+        SurfaceVertex marker = demo.removeGraphicsObject(demo.POINT_NAME).getCartesianPoint();
+        assertEquals(0, marker.x, 1e-9);
+        assertEquals(0, marker.y, 1e-9);
+        assertNull(demo.removeGraphicsObject(demo.POINT_NAME));
     }
 }

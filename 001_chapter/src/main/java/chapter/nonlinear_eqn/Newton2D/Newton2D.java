@@ -255,10 +255,6 @@ public class Newton2D extends JPanel {
 	
 		Point2D.Double initialPoint = inputPanel.getInitialVector();
 		setInitialVector(initialPoint);
-		// setInitialVector has already drawn this point, and startDemo removes one marker and
-		// draws it again. The marker count depends on how removeGraphicsObject handles repeated
-		// names.
-		addGraphicsPoint(initialPoint, xyColor, POINT_NAME);
 
 		startDemo();
 	}
@@ -268,8 +264,11 @@ public class Newton2D extends JPanel {
 	 */
   public void startDemo() {
 
-		// Clear the display.
-		removeGraphicsObject(POINT_NAME);
+		// Plots the contours first, because the plot sets the ranges the marker is placed on.
+		contourPanel.doPlot();
+
+		// Clear the display, so exactly one start marker is left.
+		removeAllGraphicsObjectsByName(POINT_NAME);
 
 		// Set the initial values.
 		outputPanel.setValue(COLUMN_X, 0, xyPoint);
@@ -277,10 +276,6 @@ public class Newton2D extends JPanel {
 
 		// Start the intermediate steps panel.
 		stepsPanel.start(stepsPanel.MINIMUM_STEP_NUMBER);
-
-		// Plots the contours only after the step panel starts, because the plot buttons are
-		// disabled and this is the one plot call here.
-		contourPanel.doPlot();
 		repaintAll();
 	}
 

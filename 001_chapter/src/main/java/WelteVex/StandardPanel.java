@@ -48,8 +48,8 @@ public class StandardPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * With autoScale_y, plotFunctions sets the y range to that of the functions over the x range;
-	 * otherwise the y range is the one set by setXYbounds or typed.
+	 * With autoScale_y, plotFunctions sets the y range to that of the functions over the x range
+	 * when that range has width; otherwise the y range is the one set by setXYbounds or typed.
 	 */
 	public StandardPanel(boolean autoScale_y, int numberOfFunctions) {
 
@@ -167,12 +167,12 @@ public class StandardPanel extends JPanel implements ActionListener {
 		for (int i = 0; i < numberOfFunctions; i++)
 			functions[i] = getFunction(i);
 		plotPanel.functions = functions;
-		if (autoScale_y)
-			setXYbounds(
-				plotPanel.xMin,
-				plotPanel.xMax,
-				getMinInInterval(plotPanel.xMin, plotPanel.xMax),
-				getMaxInInterval(plotPanel.xMin, plotPanel.xMax));
+		if (autoScale_y) {
+			double yMin = getMinInInterval(plotPanel.xMin, plotPanel.xMax);
+			double yMax = getMaxInInterval(plotPanel.xMin, plotPanel.xMax);
+			if (yMin < yMax)
+				setXYbounds(plotPanel.xMin, plotPanel.xMax, yMin, yMax);
+		}
 		plotPanel.repaint();
 	}
 

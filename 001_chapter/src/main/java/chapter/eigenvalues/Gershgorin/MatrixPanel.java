@@ -54,8 +54,8 @@ public class MatrixPanel extends JPanel {
      */
     private int numRows, numColumns;
     /**
-     * Cells hold a Double, a String (formatted or blank) or a ChangedValue. getValue turns the
-     * first two back into a number.
+     * Cells hold a Double, a String (formatted or blank) or a ChangedValue. getValue turns each
+     * back into a number.
      */
     Object[][] tableData;
     /**
@@ -276,7 +276,8 @@ public class MatrixPanel extends JPanel {
                                     getTableCellRendererComponent(table,value,isSelected,hasFocus,row,col);
 
                             l.setBackground(Color.WHITE);
-                            l.setForeground(Color.BLACK);
+                            if (!(value instanceof ChangedValue))
+                                l.setForeground(Color.BLACK);
                             return l;
                         }
                 };
@@ -365,6 +366,8 @@ public class MatrixPanel extends JPanel {
         try {
             return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
         } catch (ClassCastException cce) {
+            if (matrixTable.getValueAt(row, col) instanceof ChangedValue)
+                return ((ChangedValue) matrixTable.getValueAt(row, col)).doubleValue;
             try {
                 return Double.parseDouble((String) matrixTable.getValueAt(row, col));
             } catch (NumberFormatException nfe) {

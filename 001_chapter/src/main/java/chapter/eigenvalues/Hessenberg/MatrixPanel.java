@@ -180,7 +180,9 @@ public class MatrixPanel extends JPanel {
       public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col ) {
         JLabel l = (JLabel) super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, col );
         l.setBackground( Color.WHITE );
-        l.setForeground( Color.BLACK );
+        if ( !( value instanceof ChangedValue ) ) {
+          l.setForeground( Color.BLACK );
+        }
         return l;
       }
     };
@@ -253,11 +255,13 @@ public class MatrixPanel extends JPanel {
   // Returns the contents of the cell at the given location
   public double getValue( int row, int col ) throws NumberFormatException {
     // Double cells are returned directly and String cells are parsed, so a blank or non-numeric
-    // cell reads as 0. A ChangedValue cell is neither, and the second cast throws
-    // ClassCastException.
+    // cell reads as 0. A ChangedValue cell gives its stored value.
     try {
       return ( (Double) matrixTable.getValueAt( row, col )).doubleValue();
     } catch ( ClassCastException classCastException1 ) {
+      if ( matrixTable.getValueAt( row, col ) instanceof ChangedValue ) {
+        return ( (ChangedValue) matrixTable.getValueAt( row, col )).doubleValue;
+      }
       try {
         return ( Double.parseDouble( (String) matrixTable.getValueAt( row, col )));
       } catch ( NumberFormatException numberFormatException1 ) {
@@ -343,8 +347,7 @@ public class MatrixPanel extends JPanel {
 
   // sets the values of the changed elements to the specified values
   public void setChangedValues( Vector<Point> _changedElements ) {
-    // Positions are appended without clearing the list. Each cell must not already hold a
-    // ChangedValue, because getValue cannot read one.
+    // Positions are appended without clearing the list.
     for ( int i = 0; i < _changedElements.size(); i++ ) {
       changedElements.addElement( _changedElements.elementAt( i ));
       Point pos = _changedElements.elementAt( i );

@@ -2,6 +2,7 @@ package chapter.eigenvalues.Hessenberg;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -16,7 +17,7 @@ public class OutputPanel extends JPanel
   public final int NUM_DIGITS = 15;
   public static final int textFieldSize = 15;
 
-  NumberFormat numberFormat = NumberFormat.getInstance();
+  NumberFormat numberFormat = NumberFormat.getInstance( Locale.ROOT );
   JTextField  alphaTextField, betaTextField;
 
   public OutputPanel()

@@ -211,7 +211,9 @@ public class MatrixPanel extends JPanel {
 				// Selection does not change the white background.
 				JLabel l = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 				l.setBackground(Color.WHITE);
-				l.setForeground(Color.BLACK);
+				if (!(value instanceof ChangedValue)) {
+					l.setForeground(Color.BLACK);
+				}
 				return l;
 			}
 		};
@@ -292,6 +294,8 @@ public class MatrixPanel extends JPanel {
 			// that is not a number, including the blank "", gives 0.
 			return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
 		} catch (ClassCastException c) {
+			if (matrixTable.getValueAt(row, col) instanceof ChangedValue)
+				return ((ChangedValue) matrixTable.getValueAt(row, col)).doubleValue;
 			try {
 				return Double.parseDouble((String) matrixTable.getValueAt(row, col));
 			} catch (NumberFormatException n) {
@@ -378,8 +382,7 @@ public class MatrixPanel extends JPanel {
 		Point pos;
 		double value;
 		for (int i = 0; i < _changedElements.size(); i++) {
-			// Positions are appended without a duplicate check. A position already highlighted
-			// holds a ChangedValue, and getValue cannot read that.
+			// Positions are appended without a duplicate check.
 			changedElements.addElement(_changedElements.elementAt(i));
 			pos = (Point) _changedElements.elementAt(i);
 			// The highlighted value is taken at full precision from jamaMatrix, not from the

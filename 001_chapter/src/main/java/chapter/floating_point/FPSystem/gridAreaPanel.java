@@ -287,7 +287,7 @@ public class gridAreaPanel extends JPanel implements MouseListener
 
     // Starts from the "0" entry at index 0, which is a String; later entries are Doubles, so all
     // are read through String.valueOf.
-    y= Double.valueOf(
+    y= tickLocationVector.isEmpty() ? 0.0 : Double.valueOf(
 		(String)tickLocationVector.elementAt(0)).doubleValue();
     double prev = Math.abs(x - y);
     double temp = 0.0;

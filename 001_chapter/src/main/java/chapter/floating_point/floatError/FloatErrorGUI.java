@@ -82,9 +82,10 @@ public class FloatErrorGUI extends JPanel
 		pp1.clearPoints();
 		pp2.clearPoints();
 
-		// Step 0.000024 over width 0.024 gives about 1000 samples; accumulating the step can add
+		// Step 0.000024 over width 0.024 gives about 1000 samples; rounding of the step can add
 		// or drop the last sample.
-		for (double x=cxmin ; x<cxmax ; x+=0.000024) {
+		for (int i=0 ; cxmin + i*0.000024 < cxmax ; i++) {
+			double x = cxmin + i*0.000024;
 			// Both curves are the same polynomial: y1 is the factored form and stays smooth, while
 			// y2 is the expanded form, whose terms cancel near x = 1 and leave rounding noise far
 			// above the true values.

@@ -230,18 +230,21 @@ public class InfiniteSeries extends JPanel implements ActionListener {
 		}
 
 		public void run() {
-			if (calcCommand.equals("Compute All"))
-				calcSeries();
-			else if (calcCommand.equals("Compute Next 10 Terms"))
-				calcSeries(10);
-			else if (calcCommand.equals("Compute Next 100 Terms"))
-				calcSeries(100);
-			else if (calcCommand.equals("Compute Next Term"))
-				calcSeries(1);
-			nextTermButton.setEnabled(true);
-			next10TermsButton.setEnabled(true);
-			next100TermsButton.setEnabled(true);
-			computeAllButton.setEnabled(true);
+			try {
+				if (calcCommand.equals("Compute All"))
+					calcSeries();
+				else if (calcCommand.equals("Compute Next 10 Terms"))
+					calcSeries(10);
+				else if (calcCommand.equals("Compute Next 100 Terms"))
+					calcSeries(100);
+				else if (calcCommand.equals("Compute Next Term"))
+					calcSeries(1);
+			} finally {
+				nextTermButton.setEnabled(true);
+				next10TermsButton.setEnabled(true);
+				next100TermsButton.setEnabled(true);
+				computeAllButton.setEnabled(true);
+			}
 		}
 
 		/**

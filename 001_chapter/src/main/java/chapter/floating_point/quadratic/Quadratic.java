@@ -400,7 +400,8 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		}
 
 		BigDecimal a = new BigDecimal(".5");
-		BigDecimal prev = b.multiply(a);
+		double d = Math.sqrt(b.abs().doubleValue());
+		BigDecimal prev = (d > 0 && !Double.isInfinite(d)) ? new BigDecimal(d) : b.multiply(a);
 
 		for (int i = 0; i < 25; i++)
 		{
@@ -597,11 +598,11 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		int sc = 1 + precisionChoice.getSelectedIndex();
 		
 		boolean stillZero = true;
-		int x = ((b.toString().indexOf('.')));
+		int x = ((b.toPlainString().indexOf('.')));
 
 		if (x < 0)
 		{
-			x = (b.toString().length()); // no decimal point
+			x = (b.toPlainString().length()); // no decimal point
 		}
 
 		// move decimal point left of the leading characters
@@ -622,7 +623,7 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		b = b.movePointRight(x);
 
 		// show plain zero as 0.0
-		if (b.equals(new BigDecimal("0")))
+		if (b.signum() == 0)
 		{
 			b = new BigDecimal("0.0");
 		}
@@ -636,9 +637,9 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		int slideRight = 0;
 		boolean stillZero = true;
 
-		for (int i = b.toString().indexOf('.') + 1; i < b.toString().length(); i++)
+		for (int i = b.toPlainString().indexOf('.') + 1; i < b.toPlainString().length(); i++)
 		{
-			if (b.toString().charAt(i) == '0' && stillZero)
+			if (b.toPlainString().charAt(i) == '0' && stillZero)
 			{
 				slideRight++;
 			}

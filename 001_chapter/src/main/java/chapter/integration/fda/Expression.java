@@ -349,6 +349,13 @@ public class Expression {
 		return toSign(String.valueOf(s));
 	}
 	
+	private boolean isUnaryMinusBelowTop(ArrayList<ExpressionNode> stack){
+		if(stack.size()<2 || !(stack.get(stack.size()-2) instanceof SignNode) || ((SignNode)(stack.get(stack.size()-2))).sign!=Sign.MINUS) return false;
+		if(stack.size()==2) return true;
+		ExpressionNode e=stack.get(stack.size()-3);
+		return (e instanceof SignNode || e instanceof FunctionNode) && !isProcessed(e);
+	}
+	
 	/**
 	 * Turns the text into a flat token list and checks the syntax. It inserts the implied
 	 * multiplication, so "2x", "x(1)" and ")(" read as products. Spaces are skipped, and any
@@ -531,9 +538,9 @@ public class Expression {
 				}
 				
 				// Reduces while the operator below the top binds at least as tightly as the new
-				// one. Because equal priority also reduces, operators group to the left, so 2^3^2
-				// is (2^3)^2.
-				while(stack.size()>1 && stack.get(stack.size()-2) instanceof SignNode && ((SignNode)(stack.get(stack.size()-2))).getPriority()>=s.getPriority()){
+				// one, or is a unary minus and the new one is not a power. Because equal priority
+				// also reduces, operators group to the left, so 2^3^2 is (2^3)^2.
+				while(stack.size()>1 && stack.get(stack.size()-2) instanceof SignNode && (((SignNode)(stack.get(stack.size()-2))).getPriority()>=s.getPriority() || (s.sign!=Sign.POWER && isUnaryMinusBelowTop(stack)))){
 				
 					// The operator has no left operand (a unary minus), so 0 is used as its left
 					// side and -x becomes (0-x).

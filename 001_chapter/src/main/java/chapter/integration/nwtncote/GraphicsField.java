@@ -401,7 +401,7 @@ public class GraphicsField extends JPanel
 				yltsb.append("e");
 				if (params.yLabelScale > 0)
 				{
-					yltsb.append(String.valueOf(params.yLabelScale - 1));
+					yltsb.append(String.valueOf(params.yLabelScale));
 				}
 				else
 				{ // prevent floating point imprecision from showing in string
@@ -488,7 +488,7 @@ public class GraphicsField extends JPanel
 				xltsb.append("e");
 				if (params.xLabelScale > 0)
 				{
-					xltsb.append(String.valueOf(params.xLabelScale - 1));
+					xltsb.append(String.valueOf(params.xLabelScale));
 				}
 				else
 				{ // prevent floating point imprecision from showing in string

@@ -127,10 +127,10 @@ public class FunctionGF extends JPanel {
         default:
           yltsb.append(String.valueOf(tVal));
           yltsb.append("e");
-          // For positive scales the printed exponent is one less than the scale. Scale 3 and value
-          // 7 print "7e2", which reads as 700 although the value is 7000.
+          // The printed exponent equals the scale. Scale 3 and value 7 print "7e3", which reads as
+          // 7000, matching the value.
           if (params.yLabelScale > 0)
-            yltsb.append(String.valueOf(params.yLabelScale-1));
+            yltsb.append(String.valueOf(params.yLabelScale));
           else
             yltsb.append(String.valueOf(params.yLabelScale));
       }
@@ -190,7 +190,7 @@ public class FunctionGF extends JPanel {
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
           if (params.xLabelScale > 0)
-            xltsb.append(String.valueOf(params.xLabelScale-1));
+            xltsb.append(String.valueOf(params.xLabelScale));
           else
             xltsb.append(String.valueOf(params.xLabelScale));
       }

@@ -460,10 +460,10 @@ class DrawPanel extends Panel {
        // After the last step counter was not advanced, so the arrow at counter is erased;
        // otherwise the one at the previous column is erased.
        if (doneCalculating) 
-          g.fillRect((int)((counter + 1 - 1.0 - arrowMultiplier) * xPos + 9), 
+          g.fillRect((int)((counter + 1 - 1.0 + arrowMultiplier) * xPos + 9), 
           9, 16, 18); 
       else
-          g.fillRect((int)((counter - 1.0 - arrowMultiplier) * xPos + 9), 
+          g.fillRect((int)((counter - 1.0 + arrowMultiplier) * xPos + 9), 
           9, 16, 18); 
     }
     ////////////////////////////////////////////////////////////////////////////

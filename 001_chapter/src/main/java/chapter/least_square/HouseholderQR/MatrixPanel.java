@@ -243,11 +243,14 @@ public class MatrixPanel extends JPanel
 	}
 
 	/**
-	 * Cells hold either Double or String; text that does not parse reads as 0.0, so a blank cell
-	 * counts as zero.
+	 * Cells hold a Double, a String or a ChangedValue; text that does not parse reads as 0.0, so a
+	 * blank cell counts as zero.
 	 */
 	public double getValue(int row, int col) throws NumberFormatException
 	{
+		Object cell = matrixTable.getValueAt(row, col);
+		if(cell instanceof ChangedValue)
+			return ((ChangedValue)cell).doubleValue;
 		try
 		{
 		    return ((Double)matrixTable.getValueAt(row, col)).doubleValue();

@@ -2,6 +2,7 @@ package chapter.least_square.HouseholderQR;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -19,7 +20,7 @@ public class OutputPanel extends JPanel{
 
     public OutputPanel()
     {
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.ROOT);
         // Always three decimals and no grouping separators, e.g. 1234.5 shows as 1234.500.
         numberFormat.setMaximumFractionDigits(3);
         numberFormat.setMinimumFractionDigits(3);
@@ -63,7 +64,7 @@ public class OutputPanel extends JPanel{
     public double getAlpha()
     {
         // Parses the shown text, so the result is rounded to three decimals; an empty field after
-        // reset throws NumberFormatException, and a locale with a decimal comma would too.
+        // reset throws NumberFormatException.
         return Double.parseDouble(alphaTextField.getText());
     }
     public double getBeta()

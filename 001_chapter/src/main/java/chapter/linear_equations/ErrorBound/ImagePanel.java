@@ -295,7 +295,7 @@ public class ImagePanel extends JPanel implements MouseListener,MouseMotionListe
   {
     if (preimage) return;
     if (a == null) return;
-    if (isDraggingCircle)
+    if (isDraggingCircle && vector != null)
     {
       Matrix mouse = new Matrix (new double [][]{{e.getX () - centerX},{centerY - e.getY ()}});
       // The radius is the distance from the vector tip to the mouse in data units, and the

@@ -110,6 +110,7 @@ public class MatrixPanel extends JPanel {
 
 			public void setValueAt(Object aValue, int row, int column) {
 				tableData[row][column] = aValue;
+				fireTableCellUpdated(row, column);
 				if (forceSymmetric && (row != column)) {
 					tableData[column][row] = aValue;
 					fireTableCellUpdated(column, row);
@@ -204,6 +205,9 @@ public class MatrixPanel extends JPanel {
 		try {
 			return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
 		} catch (ClassCastException e) {
+			Object cell = matrixTable.getValueAt(row, col);
+			if (cell instanceof ChangedValue)
+				return ((ChangedValue) cell).doubleValue;
 			try {
 				return Double.parseDouble((String) matrixTable.getValueAt(row,
 						col));

@@ -1149,7 +1149,7 @@ class DrawPanel extends Panel implements MouseListener
          // Or if the value is zero then the pivot row can
          // be set if all the values below are zero too
          // because this means the matrix already is singular.
-         if (((i != -1) && (j != -1)) && (i < matrixLength))
+         if (((i != -1) && (j != -1)) && (i >= counter) && (i < matrixLength))
          {
             // A clicked entry can become the pivot if it is non-zero, or if the whole column from
             // row j down is zero, so the stage can proceed on a singular column.

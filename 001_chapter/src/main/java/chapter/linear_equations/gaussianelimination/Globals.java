@@ -62,9 +62,9 @@ public abstract class Globals {
 		boldFont = defaultFont.deriveFont(Font.BOLD);
 		// The derived fonts are 3 points above or below the default; with a 12-point font, large
 		// is 15 and subscript 9.
-		largeFont = defaultFont.deriveFont(defaultFont.getSize() + 3);
+		largeFont = defaultFont.deriveFont((float) (defaultFont.getSize() + 3));
 		largeBoldFont = defaultFont.deriveFont(Font.BOLD,
 				defaultFont.getSize() + 3);
-		subscriptFont = defaultFont.deriveFont(defaultFont.getSize() - 3);
+		subscriptFont = defaultFont.deriveFont((float) (defaultFont.getSize() - 3));
 	}
 }

@@ -215,6 +215,9 @@ public class MatrixPanel extends JPanel {
 		try {
 			return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
 		} catch (ClassCastException e) {
+			Object cell = matrixTable.getValueAt(row, col);
+			if (cell instanceof ChangedValue)
+				return ((ChangedValue) cell).doubleValue;
 			try {
 				return Double.parseDouble((String) matrixTable.getValueAt(row,
 						col));

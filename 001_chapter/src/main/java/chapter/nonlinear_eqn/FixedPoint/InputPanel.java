@@ -4,6 +4,7 @@ import FormattedComponents.FormattedLabel;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -23,7 +24,7 @@ public class InputPanel extends JPanel {
 	private final int NUM_DIGITS = 6;
 
 	private JTextField initialX0_TextField;
-	private NumberFormat numberFormat = NumberFormat.getInstance();
+	private NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
 
 	//
 	//           Constructors

@@ -49,9 +49,9 @@ public abstract class Globals{
 	private static void setExtendedFonts(){
 		plainFont = defaultFont;
 		boldFont = defaultFont.deriveFont(Font.BOLD);
-		largeFont = defaultFont.deriveFont(defaultFont.getSize() + 3);
+		largeFont = defaultFont.deriveFont(defaultFont.getSize() + 3f);
 		// The int sum is widened to a float size, so a default size of 12 gives 15.
 		largeBoldFont = defaultFont.deriveFont(Font.BOLD,defaultFont.getSize() + 3);
-		subscriptFont = defaultFont.deriveFont(defaultFont.getSize() - 3);
+		subscriptFont = defaultFont.deriveFont(defaultFont.getSize() - 3f);
 	}
 }

@@ -4,6 +4,7 @@ import FormattedComponents.FormattedLabel;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -21,7 +22,7 @@ public class InputPanel extends JPanel{
 
 	public InputPanel(){
 		// number format for displaying the values
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.ROOT);
 		// The same minimum and maximum give exactly six decimals, so 2 shows as "2.000000".
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);

@@ -3,6 +3,7 @@ package chapter.nonlinear_eqn.Secant;
 import FormattedComponents.FormattedLabel;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -14,7 +15,7 @@ public class InputPanel extends chapter.nonlinear_eqn.FixedPoint.InputPanel {
 	private final int NUM_DIGITS = 6;
 
 	private JTextField initialX1_TextField;
-	private NumberFormat numberFormat = NumberFormat.getInstance();
+	private NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
 
 	public InputPanel() {
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);

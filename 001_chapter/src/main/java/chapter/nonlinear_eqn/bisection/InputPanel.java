@@ -4,6 +4,7 @@ import FormattedComponents.FormattedLabel;
 
 import java.awt.GridLayout;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -20,7 +21,7 @@ public class InputPanel extends JPanel {
 
 	public InputPanel() {
 		// Exactly six decimals and no grouping, so the text reads back with parseDouble.
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.ROOT);
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);
 		numberFormat.setGroupingUsed(false);

@@ -138,14 +138,14 @@ public class GraphicsField extends JPanel {
 				case 1:
 					yltsb.append(String.valueOf(10*tVal));
 					break;
-				// Other scales print the integer with an exponent. Positive scales print scale-1,
-				// negative scales print the scale itself.
+				// Other scales print the integer with an exponent. Positive and negative scales
+				// print the scale itself.
 				default:
 					yltsb.append(String.valueOf(tVal));
 					yltsb.append("e");
 					if(params.yLabelScale > 0) {
 						yltsb.append(
-							String.valueOf(params.yLabelScale-1));
+							String.valueOf(params.yLabelScale));
 					}
 					else {
 						yltsb.append(
@@ -217,7 +217,7 @@ public class GraphicsField extends JPanel {
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
 					if(params.xLabelScale > 0) {
-						xltsb.append(String.valueOf(params.xLabelScale-1));
+						xltsb.append(String.valueOf(params.xLabelScale));
 					}
 					else {
 						xltsb.append(String.valueOf(params.xLabelScale));

@@ -357,7 +357,7 @@ public class ConjugateGradient extends JPanel {
             // Now setup function to use for golden section search
             String functionString;
             functionString = contourPanel.getFunctionString(0);
-            // Every 'x' and 'y' character is rewritten, e.g. "x*x+y" becomes
+            // Every standalone 'x' and 'y' variable is rewritten, e.g. "x*x+y" becomes
             // "(x+alpha*s1)*(x+alpha*s1)+(y+alpha*s2)".
             functionString = replace(functionString, 'x',  "(x+alpha*s1)");
             functionString = replace(functionString, 'y',  "(y+alpha*s2)");
@@ -386,15 +386,17 @@ public class ConjugateGradient extends JPanel {
     }
 
     /**
-     Given a character, replace each instance of that character with a new
-     string and return the resulting string.
+     Given a character, replace each instance of that character that is not
+     part of a longer name with a new string and return the resulting string.
      */
     private String replace(String string, char value, String newValue) {
         if (string == null) return null;
         StringBuffer newStringBuffer = new StringBuffer();
         for (int i = 0; i < string.length(); i++) {
             char currentChar = string.charAt(i);
-            if (currentChar == value)
+            if (currentChar == value
+                && (i == 0 || !Character.isLetter(string.charAt(i - 1)))
+                && (i == string.length() - 1 || !Character.isLetter(string.charAt(i + 1))))
                 newStringBuffer.append(newValue);
             else newStringBuffer.append(currentChar);
         }

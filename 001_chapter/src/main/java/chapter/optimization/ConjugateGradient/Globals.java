@@ -70,9 +70,9 @@ public abstract class Globals {
     private static void setExtendedFonts() {
         plainFont = defaultFont;
         boldFont = defaultFont.deriveFont(Font.BOLD);
-        largeFont = defaultFont.deriveFont(defaultFont.getSize()+3);
+        largeFont = defaultFont.deriveFont(defaultFont.getSize()+3f);
         // The size argument is a float here, so this is 3 points larger, e.g. 12 -> 15.
         largeBoldFont = defaultFont.deriveFont(Font.BOLD, defaultFont.getSize()+3);
-        subscriptFont = defaultFont.deriveFont(defaultFont.getSize()-3);
+        subscriptFont = defaultFont.deriveFont(defaultFont.getSize()-3f);
     }
 }

@@ -53,8 +53,8 @@ public abstract class Globals {
 		boldFont = defaultFont.deriveFont(Font.BOLD);
 		// Large fonts are 3 points above the default, subscript 3 below; with size 12 that is 15
 		// and 9.
-		largeFont = defaultFont.deriveFont(defaultFont.getSize()+3);
+		largeFont = defaultFont.deriveFont(defaultFont.getSize()+3f);
 		largeBoldFont = defaultFont.deriveFont(Font.BOLD, defaultFont.getSize()+3);
-		subscriptFont = defaultFont.deriveFont(defaultFont.getSize()-3);
+		subscriptFont = defaultFont.deriveFont(defaultFont.getSize()-3f);
 	}
 }

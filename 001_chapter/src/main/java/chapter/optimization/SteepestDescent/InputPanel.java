@@ -5,6 +5,7 @@ import FormattedComponents.FormattedLabel;
 import java.awt.GridLayout;
 import java.awt.geom.Point2D;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -17,7 +18,7 @@ public class InputPanel extends JPanel {
 		private JTextField initialX_TextField;
 		private JTextField initialY_TextField;
 		
-		private NumberFormat numberFormat = NumberFormat.getInstance();
+		private NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
 		
 		public InputPanel() {
 			numberFormat.setMaximumFractionDigits(NUM_DIGITS);

@@ -489,10 +489,10 @@ public class JPartSlider extends JSlider {
     modelFactor = (nextLength - minModelLength)/5;
     long div = (long)(1 + Math.ceil((maxModelLength - minModelLength)/
         modelFactor));
-    // A non-positive count happens when maxDivisions - 1 is zero, which makes nextLength infinite
-    // and modelFactor infinite. The range is then forced to two division counts covered by six
-    // positions.
-    if (div <= 0) {
+    // A count of one or less happens when only a single division count fits, for example when
+    // maxDivisions - 1 is zero, which makes nextLength infinite and modelFactor infinite. The range
+    // is then forced to two division counts covered by six positions.
+    if (div <= 1) {
       maxDivisions = minDivisions + 1;
       minModelLength = totalLength/maxDivisions;
       modelFactor = (maxModelLength - minModelLength)/5;

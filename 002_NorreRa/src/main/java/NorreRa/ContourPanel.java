@@ -1033,10 +1033,13 @@ public class ContourPanel
                    // so index fIJ = i * (calcDivisions + 1) + j.
                    double xx = x_min;
                    double yy = y_min;
-                   // The z range is reset for each surface function. The values later passed to
-                   // set_zRanges are therefore those of the last surface function computed.
-                   z_max = Double.NEGATIVE_INFINITY;
-                   z_min = Double.POSITIVE_INFINITY;        
+                   // The z range is reset only for the first surface function computed and then
+                   // widens, so the values later passed to set_zRanges cover every surface function.
+                   if ( z_max == Double.POSITIVE_INFINITY )
+                   {
+                      z_max = Double.NEGATIVE_INFINITY;
+                      z_min = Double.POSITIVE_INFINITY;
+                   }
            
                    // iterate through x values  
                    for( int i = 0; i <= calcDivisions && !stopThread; i++ ) 
@@ -1129,8 +1132,8 @@ public class ContourPanel
          {
              if ( this.functionPlotEnabled[k] ) 
              {
-                   // These lines get no name, so the IMPLICIT_LINE_NAME removal at the start of a
-                   // run does not clear them.
+                   // These lines are named IMPLICIT_LINE_NAME, so the removal at the start of a
+                   // run clears them.
                    ContourSet contour = new ContourSet 
                       ( this.functions[k], this.indVars[0], this.indVars[1], this.plotCanvas, 1, this.implicitContourLevel[k] );
                    LineList lineList = contour.subdivideDomain( this.implicitContourLevel[k] );
@@ -1142,6 +1145,7 @@ public class ContourPanel
                       if ( line != null ) 
                       { 
                         line.setLineColor( this.functionColors[k] );
+                        line.setName ( IMPLICIT_LINE_NAME );
                         this.plotCanvas.addGraphicsObject( line );
                       }
                    }   

@@ -271,13 +271,14 @@ public class ContourSet
 		
 		// Size of one pixel in domain units along the finer axis, used as the distance under which
 		// two roots count as the same point.
+		double[] domainRanges = plotCanvas.getRanges();
 		pixelSize = Math.min( 
-			plotCanvas.getBounds().getHeight() / plotCanvas.getHeight(), 
-			plotCanvas.getBounds().getWidth() / plotCanvas.getWidth() );
+			( domainRanges[3] - domainRanges[2] ) / plotCanvas.getHeight(), 
+			( domainRanges[1] - domainRanges[0] ) / plotCanvas.getWidth() );
 		// numPoints evenly spaced initial guesses cover the edge so that Newton's method can find
 		// several distinct roots.
-		double xDelta = plotCanvas.getBounds().getWidth() / numPoints;
-		double yDelta = plotCanvas.getBounds().getHeight() / numPoints;
+		double xDelta = ( domainRanges[1] - domainRanges[0] ) / numPoints;
+		double yDelta = ( domainRanges[3] - domainRanges[2] ) / numPoints;
 		for( int i = 0; i < numPoints; i++ )
 		{
 			try

@@ -187,11 +187,15 @@ public class Extrema {
       try {
         //  Run newton on evaluated function foer edge
         x1 = newton(dfdx,dfdy,var,edge[i]);
-        // Roots are kept only strictly inside (xMin, xMax), and this x-range test is applied to
-        // edges that vary in y as well; endpoints are covered by the corners.
-        if ((x1 < xMax) && (x1 > xMin)) {
+        // Roots are kept only strictly inside the range of the varying coordinate; endpoints are
+        // covered by the corners.
+        if ((var == indVar1) ? ((x1 < xMax) && (x1 > xMin)) : ((x1 < yMax) && (x1 > yMin))) {
           // EPS is the merge distance, so roots closer than 0.0001 collapse into one point.
-          criticalPoints.addUniqueElement(x1,bound,EPS);
+          if (var == indVar1) {
+            criticalPoints.addUniqueElement(x1,bound,EPS);
+          } else {
+            criticalPoints.addUniqueElement(bound,x1,EPS);
+          }
         }
       } catch (ExcessiveIterationsException eie) {
       }

@@ -329,6 +329,23 @@ public class FindRoot {
    */
   public void setFunctions(FunctionList fl) {
     funcs = fl;
+    functions = funcs.toArray();
+    symbolicJacobian = new Function[dimension][];
+
+    //  Compute the jacobian
+    try {
+      for (int i = 0; i < dimension; i++) {
+        symbolicJacobian[i] = new Function[dimension];
+        for (int j = 0; j < dimension; j++) {
+          symbolicJacobian[i][j] = functions[i].differentiate(vars[j]);
+          symbolicJacobian[i][j].setVariables(unknownVariables);
+        }
+      }
+    } catch (InvalidVariableNameException ivne) {
+      System.out.println(ivne);
+    } catch (VariableUndefinedException vue) {
+      System.out.println(vue);
+    }
   }
 
   /**

@@ -52,14 +52,14 @@ public class GraphicsComponent extends JComponent
     
     public void paintComponent(Graphics g)
     {
-	// Both overloads pass to JComponent.paint; subclasses override the two-argument form to draw
+	// Both overloads pass to JComponent.paintComponent; subclasses override the two-argument form to draw
 	// themselves.
-	super.paint(g);
+	super.paintComponent(g);
     }
     
     public void paintComponent(Graphics g, boolean is2D)
     {
-	super.paint(g);
+	super.paintComponent(g);
     }
     
     /**

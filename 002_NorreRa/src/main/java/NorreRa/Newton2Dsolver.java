@@ -162,9 +162,8 @@ public class Newton2Dsolver {
     Point2D.Double temp, functionValues;
     temp = functionValues = null;
     Point2D.Double nextGuess,presentGuess;
-    // With error starting at 0.0 the loop condition error > tolerance is false at once, so solve
-    // returns initGuess unchanged.
-    double error = 0.0;
+    // Error starts at the largest double so the loop condition error > tolerance holds on entry.
+    double error = Double.MAX_VALUE;
 
     //  Initialize first guess
     presentGuess = new Point2D.Double(initGuess.x, initGuess.y);
@@ -196,9 +195,8 @@ public class Newton2Dsolver {
 
         nextGuess = addVectors(presentGuess,new Point2D.Double(deltaGuess[0][0],deltaGuess[1][0]));
 
-        // The first term compares presentGuess.x with nextGuess.y, so this is not the plain
-        // Euclidean step length.
-        error = Math.sqrt((presentGuess.x-nextGuess.y)*(presentGuess.x-nextGuess.y) +
+        // The Euclidean length of the step.
+        error = Math.sqrt((presentGuess.x-nextGuess.x)*(presentGuess.x-nextGuess.x) +
                           (presentGuess.y-nextGuess.y)*(presentGuess.y-nextGuess.y));
 
         //  Set the new present value

@@ -217,7 +217,7 @@ public class SolutionGF extends JPanel
 				yltsb.append("e");
 				if (params.yLabelScale > 0)
 					yltsb.append(String.valueOf(
-					   params.yLabelScale-1));
+					   params.yLabelScale));
 				else yltsb.append(String.valueOf(
 					params.yLabelScale));
 				}
@@ -307,7 +307,7 @@ public class SolutionGF extends JPanel
 				xltsb.append("e");
 				if (params.xLabelScale > 0)
 					xltsb.append(String.valueOf(
-					   (params.xLabelScale-1)));
+					   (params.xLabelScale)));
 				else xltsb.append(String.valueOf(
 					params.xLabelScale));
 				}

@@ -241,10 +241,12 @@ public class MatrixPanel extends JPanel {
 	
 	public double getValue(int row, int col) throws NumberFormatException {
       try { 
-         // Cells hold Double, String or ChangedValue. A ChangedValue makes the String cast throw a
-         // ClassCastException that escapes, and an empty or non-numeric string is read as 0.
+         // Cells hold Double, String or ChangedValue. A ChangedValue gives its stored value, and an
+         // empty or non-numeric string is read as 0.
          return ((Double) matrixTable.getValueAt(row, col)).doubleValue();
       } catch(ClassCastException cce) {
+         if (matrixTable.getValueAt(row, col) instanceof ChangedValue)
+            return ((ChangedValue) matrixTable.getValueAt(row, col)).doubleValue;
          try {
             return Double.parseDouble((String) matrixTable.getValueAt(row, col));
          } catch (NumberFormatException nfe) {
@@ -315,8 +317,6 @@ public class MatrixPanel extends JPanel {
 		for (int i = 0; i < _changedElements.size(); i++) {
 			changedElements.addElement(_changedElements.elementAt(i));
 			Point pos = (Point) _changedElements.elementAt(i);
-			// The cell must still be numeric or a String here; a cell already marked as a
-			// ChangedValue makes getValue throw.
 			double value = getValue(pos.x, pos.y);
 			setValue(pos.x, pos.y, new ChangedValue(value));
 		}

@@ -250,12 +250,13 @@ public class MatrixPanel extends JPanel {
       */
     public double getValue(int row, int col) throws NumberFormatException {
         // A Double cell is read directly and a String cell is parsed. An unparsable string, such
-        // as "" from a blank matrix, reads as 0. A ChangedValue cell fails the String cast and the
-        // ClassCastException propagates.
+        // as "" from a blank matrix, reads as 0. A ChangedValue cell gives its stored value.
         try {
             return ((Double)matrixTable.getValueAt(row, col)).doubleValue();
         }
         catch (ClassCastException classCastException) {
+            if (matrixTable.getValueAt(row, col) instanceof ChangedValue)
+                return ((ChangedValue)matrixTable.getValueAt(row, col)).doubleValue;
             try {
                 return Double.parseDouble((String)matrixTable.getValueAt(row, col));
             }
@@ -337,8 +338,7 @@ public class MatrixPanel extends JPanel {
 
     /**
      * Point.x is the row and Point.y is the column. Points are appended without clearing earlier
-     * ones. A point that is already marked makes getValue throw, so points must be distinct and
-     * unmarked.
+     * ones, so points must be distinct.
      */
     public void setChangedValues(Vector<Point> _changedElements) {
         for (int i=0; i<_changedElements.size(); i++) {

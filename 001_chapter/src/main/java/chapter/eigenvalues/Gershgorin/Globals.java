@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 //======================================================================================================================
 // class Globals.java
@@ -53,7 +54,7 @@ public abstract class Globals
       defaultFont = new Font("Microsoft YaHei UI", Font.PLAIN, defaultSize);
       setExtendedFonts();
 
-      numberFormat = NumberFormat.getInstance();
+      numberFormat = NumberFormat.getInstance(Locale.ROOT);
       NUM_DIGITS = 4;  // default
       // Equal minimum and maximum give exactly four decimals, so 2.5 prints as 2.5000, with no
       // grouping separators.

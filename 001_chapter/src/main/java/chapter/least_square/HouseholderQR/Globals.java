@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Global variables and functions for the HouseholderQR package.
@@ -67,7 +68,7 @@ public abstract class Globals {
         setExtendedFonts();
 
         // For displaying output values
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.ROOT);
         numberFormat.setMaximumFractionDigits(NUM_DIGITS=3);
         numberFormat.setMinimumFractionDigits(NUM_DIGITS);
         numberFormat.setGroupingUsed(false);

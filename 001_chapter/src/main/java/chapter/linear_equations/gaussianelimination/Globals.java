@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Static holder for fonts, cursors and number formatting shared by every panel; initializeGlobals
@@ -33,7 +34,7 @@ public abstract class Globals {
 		initialized = true;
 		defaultFont = new Font(null);
 		setExtendedFonts();
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.ROOT);
 		NUM_DIGITS = 3;
 		// Equal minimum and maximum fraction digits with no grouping give a fixed three decimals,
 		// e.g. 1234.5 becomes "1234.500".

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,7 +43,7 @@ abstract public class Globals {
 		defaultFont = new Font((Map) null);
 		setExtendedFonts();
 	
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.ROOT);
       // NUM_DIGITS fixes both minimum and maximum fraction digits, so 2 is shown as "2.000" and
       // 1/3 as "0.333".
       NUM_DIGITS = 3;

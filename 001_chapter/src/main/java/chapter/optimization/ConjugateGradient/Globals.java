@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public abstract class Globals {
     public static int NUM_DIGITS;
@@ -43,7 +44,7 @@ public abstract class Globals {
         defaultFont = new Font(null);
         setExtendedFonts();
 
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.ROOT);
         NUM_DIGITS = 4;
         // Equal minimum and maximum with grouping off always gives exactly four decimals and no
         // separators, e.g. 2.5 -> "2.5000", 12345 -> "12345.0000".

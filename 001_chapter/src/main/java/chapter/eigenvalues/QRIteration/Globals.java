@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Class containing all globally needed constants.  These constants are either
@@ -51,11 +52,10 @@ public abstract class Globals {
 		defaultFont = new Font(null); // null returns default system font
 		setExtendedFonts();
 
-		numberFormat = NumberFormat.getInstance();
+		numberFormat = NumberFormat.getInstance(Locale.ROOT);
 		NUM_DIGITS = 4;
 		// Equal minimum and maximum give exactly four decimals, e.g. 2.5 becomes "2.5000". With
-		// grouping off, 1234.5 becomes "1234.5000" rather than "1,234.5000". The separators follow
-		// the default locale.
+		// grouping off, 1234.5 becomes "1234.5000" rather than "1,234.5000".
 		numberFormat.setMaximumFractionDigits(NUM_DIGITS);
 		numberFormat.setMinimumFractionDigits(NUM_DIGITS);
 		numberFormat.setGroupingUsed(false);
@@ -88,9 +88,9 @@ public abstract class Globals {
 	private static void setExtendedFonts() {
 		plainFont = defaultFont;
 		boldFont = defaultFont.deriveFont(Font.BOLD);
-		largeFont = defaultFont.deriveFont(defaultFont.getSize() + 3);
+		largeFont = defaultFont.deriveFont(defaultFont.getSize() + 3f);
 		// With the 12 point default size this gives a 15 point bold font.
 		largeBoldFont = defaultFont.deriveFont(Font.BOLD, defaultFont.getSize() + 3);
-		subscriptFont = defaultFont.deriveFont(defaultFont.getSize() - 3);
+		subscriptFont = defaultFont.deriveFont(defaultFont.getSize() - 3f);
 	}
 }

@@ -10,6 +10,8 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -58,7 +60,7 @@ public class NwtnCote extends JPanel
 	private JLabel[] valueLabels = new JLabel[4];
 	private JLabel[] errorLabels = new JLabel[3];
 	private DecimalFormat df = new PZeroDecimalFormat("0.000000");
-	private DecimalFormat limFormat = new DecimalFormat("0.######");
+	private DecimalFormat limFormat = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 	public NwtnCote()
 	{

@@ -229,12 +229,13 @@ public class ContourSet {
 		double[] initGuess = new double[1];
 		// Points closer together than one pixel, in plot units on the finer axis, are treated as
 		// duplicates.
-		double epsilon = Math.min(plotCanvas.getBounds().getHeight()/plotCanvas.getHeight(),
-								  plotCanvas.getBounds().getWidth()/plotCanvas.getWidth());
-		// Guesses are spaced by the bounds dimension divided by numPoints. For example, a width of
+		double[] ranges = plotCanvas.getRanges();
+		double epsilon = Math.min((ranges[3]-ranges[2])/plotCanvas.getHeight(),
+								  (ranges[1]-ranges[0])/plotCanvas.getWidth());
+		// Guesses are spaced by the plot range divided by numPoints. For example, a width of
 		// 6 with 30 points gives a spacing of 0.2.
-		double boundaryRangeW = plotCanvas.getBounds().getWidth()/numPoints;
-		double boundaryRangeH = plotCanvas.getBounds().getHeight()/numPoints;
+		double boundaryRangeW = (ranges[1]-ranges[0])/numPoints;
+		double boundaryRangeH = (ranges[3]-ranges[2])/numPoints;
 		for(int i = 0; i < numPoints; i++){
 			try{
 				double[] plotRanges = plotCanvas.getRanges();

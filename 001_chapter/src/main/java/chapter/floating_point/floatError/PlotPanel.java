@@ -98,7 +98,8 @@ public class PlotPanel extends JPanel
 
 			// Uses the same step and width as drawGraph, so the axis range matches the plotted x
 			// range.
-			for (double x=xmin ; x<xmax ; x+=0.000024) {
+			for (int i=0 ; xmin + i*0.000024 < xmax ; i++) {
+				double x = xmin + i*0.000024;
 				double y = Math.pow(x-1, 7);
 				if (y > ymax)
 					ymax = y;

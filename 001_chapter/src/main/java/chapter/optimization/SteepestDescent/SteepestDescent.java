@@ -308,8 +308,7 @@ public class SteepestDescent extends JPanel {
       // Now setup function to use for golden section search
       String functionString;
       functionString = contourPanel.getFunctionString(0);
-      // Every 'x' character is rewritten, not only a standalone variable, so any longer name
-      // containing x or y changes too. For example "x*x+y" becomes
+      // Every standalone 'x' and 'y' variable is rewritten, e.g. "x*x+y" becomes
       // "(x+alpha*s1)*(x+alpha*s1)+(y+alpha*s2)". The inserted text holds no bare x or y, so the
       // order of the two replacements does not matter.
       functionString = replace(functionString, 'x',  "(x+alpha*s1)");
@@ -343,8 +342,8 @@ public class SteepestDescent extends JPanel {
   }
 
   /**
-   Given a character, replace each instance of that character with a new
-   string and return the resulting string.
+   Given a character, replace each instance of that character that is not
+   part of a longer name with a new string and return the resulting string.
    */
   private String replace(String string, char value, String newValue) {
     // A null input gives null, and an empty input gives an empty string.
@@ -352,7 +351,9 @@ public class SteepestDescent extends JPanel {
     StringBuffer newStringBuffer = new StringBuffer();
     for (int i = 0; i < string.length(); i++) {
       char currentChar = string.charAt(i);
-      if (currentChar == value)
+      if (currentChar == value
+          && (i == 0 || !Character.isLetter(string.charAt(i - 1)))
+          && (i == string.length() - 1 || !Character.isLetter(string.charAt(i + 1))))
         newStringBuffer.append(newValue);
       else newStringBuffer.append(currentChar);
     }

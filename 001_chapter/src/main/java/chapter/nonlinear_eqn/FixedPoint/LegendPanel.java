@@ -45,7 +45,8 @@ public class LegendPanel extends JPanel {
 	public LegendPanel(String _title, int _spacing) {
 
 		title = new AttributedString(_title);
-		title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		if (_title.length() > 0)
+			title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
 
 		spacing = _spacing;
 
@@ -120,7 +121,8 @@ public class LegendPanel extends JPanel {
 			RenderingHints.VALUE_ANTIALIAS_ON);
 
 		int topMargin = 15;
-		graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
+		if (title.getIterator().getEndIndex() > 0)
+			graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
 		// Rule three pixels below the title baseline, across the full width.
 		graphics2d.drawLine(0, topMargin + 3, getWidth(), topMargin + 3);
 		for (int i = 0; i < markers.size(); i++) {

@@ -33,7 +33,8 @@ public class LegendPanel extends JPanel {
 	
 	public LegendPanel(String _title, int _spacing) {
 		title = new AttributedString(_title);
-		title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		if (_title.length() > 0)
+			title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
 		spacing = _spacing;
 		size = new Dimension(100,10);
 		markers = new Vector();
@@ -86,7 +87,8 @@ public class LegendPanel extends JPanel {
 		graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		
 		int topMargin = 15;
-		graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
+		if (title.getIterator().getEndIndex() > 0)
+			graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
 		graphics2d.drawLine(0, topMargin+3, getWidth(), topMargin+3);
 		for (int i=0; i<markers.size(); i++) {
 			Marker marker = (Marker)markers.elementAt(i);

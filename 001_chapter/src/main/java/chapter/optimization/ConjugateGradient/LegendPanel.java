@@ -36,7 +36,8 @@ public class LegendPanel extends JPanel {
     public LegendPanel(String _title, int _spacing) {
         title = new AttributedString(_title);
         // Globals.largeBoldFont must be set before construction.
-        title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+        if (_title.length() > 0)
+            title.addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
         spacing = _spacing;
         // Placeholder preferred size, replaced when the first marker is added.
         size = new Dimension(100, 10);
@@ -91,7 +92,8 @@ public class LegendPanel extends JPanel {
 
         // Title baseline at 15 with a rule at 18.
         int topMargin = 15;
-        graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
+        if (title.getIterator().getEndIndex() > 0)
+            graphics2d.drawString(title.getIterator(), leftMargin, topMargin);
         graphics2d.drawLine(0, topMargin+3, getWidth(), topMargin+3);
         
         for (int i=0; i<markers.size(); i++) {

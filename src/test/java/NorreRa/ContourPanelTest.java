@@ -86,6 +86,31 @@ public class ContourPanelTest {
     }
 
     @Test
+    public void anImplicitCurveIsDrawnWhereverItCrossesTheBox() throws Exception {
+        ContourPanel panel = new ContourPanel(1);
+        panel.setCanvasSize(400, 400);
+        panel.setFunctions(new String[] { "sin(2*x)+0.1*y" });
+        panel.setFunctionColors(new Color[] { Color.blue });
+        panel.setXYbounds(-3, 3, -3, 3);
+        panel.setImplicitPlotting(0, true);
+        SwingUtilities.invokeAndWait(() -> panel.inputPanel.plotButton.doClick());
+        BufferedImage image = paint(panel.plotCanvas);
+        // The zero set crosses y = 0 where sin(2x) = 0.
+        for (double x : new double[] { -Math.PI / 2, 0, Math.PI / 2 })
+            assertTrue("x = " + x, drawnNear(image, pixel(panel, x, 0), Color.blue));
+    }
+
+    @Test
+    public void theSurfaceZRangeCoversEverySurfaceFunction() throws Exception {
+        ContourTester tester = new ContourTester();
+        tester.init();
+        ContourPanel panel = (ContourPanel) tester.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> panel.inputPanel.plotButton.doClick());
+        // pi*x^2*y reaches -27*pi at (3, -3); 3*pi*x*(2*x+y), plotted last, stays above -11.
+        assertEquals(-27 * Math.PI, panel.plotCanvas.getRanges()[4], 1e-9);
+    }
+
+    @Test
     public void aScreenPixelGivesTheRealPointDrawnThere() {
         ContourPanel panel = new ContourPanel(1);
         panel.setCanvasSize(400, 400);

@@ -34,4 +34,12 @@ public class FloatErrorGUITest {
 		assertEquals(0, turns(smooth));
 		assertTrue(turns(noisy) > 100);
 	}
+
+	@Test(timeout = 10000)
+	public void drawEndsForAStartNearATrillion() {
+		FloatErrorGUI g = new FloatErrorGUI();
+		g.xmin.setText("1e12");
+		g.draw.doClick();
+		assertEquals(1e12 + 0.024, Double.parseDouble(g.xmax.getText()), 1e-3);
+	}
 }

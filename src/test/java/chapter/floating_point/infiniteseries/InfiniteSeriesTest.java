@@ -1,6 +1,7 @@
 package chapter.floating_point.infiniteseries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -22,5 +23,16 @@ public class InfiniteSeriesTest {
 			Thread.sleep(20);
 		assertEquals("6.16", Ui.<JTextField>get(s, "tf").getText());
 		assertEquals("201", Ui.<JTextField>get(s, "tft").getText());
+	}
+
+	@Test
+	public void buttonsComeBackAfterAFieldThatDoesNotParse() throws Exception {
+		InfiniteSeries s = new InfiniteSeries();
+		Ui.<JTextField>get(s, "tft").setText("abc");
+		JButton next = Ui.get(s, "nextTermButton");
+		next.doClick();
+		for (int i = 0; i < 100 && !next.isEnabled(); i++)
+			Thread.sleep(20);
+		assertTrue(next.isEnabled());
 	}
 }

@@ -24,4 +24,16 @@ public class QuadraticTest {
 		assertEquals("-1.000-2.000i", q.c2.root1);
 		assertEquals("-1.000+2.000i", q.c2.root2);
 	}
+
+	@Test
+	public void rootsBelowOneMillionthAreKept() {
+		Quadratic q = new Quadratic();
+		// x^2 - 4e-7 x + 3e-14 = 0 has roots 3e-7 and 1e-7.
+		q.tfa.setText("1");
+		q.tfb.setText("-0.0000004");
+		q.tfc.setText("0.00000000000003");
+		q.calculateButton.doClick();
+		assertEquals(3e-7, Double.parseDouble(q.c2.root1), 1e-12);
+		assertEquals(1e-7, Double.parseDouble(q.c2.root2), 1e-12);
+	}
 }

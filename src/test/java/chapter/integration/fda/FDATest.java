@@ -24,4 +24,9 @@ public class FDATest {
 		assertEquals(-6.645e-3, fda.data.get(0).getError(), 1e-6);
 		assertEquals(-1.658e-3, fda.data.get(1).getError(), 1e-6);
 	}
+
+	@Test
+	public void productAfterDivisionByANegatedNumber() throws Exception {
+		assertEquals(-2, new Expression("1/-2*4").evaluate(0), 0);
+	}
 }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -90,5 +91,22 @@ public class BisectionTest {
             assertRow(demo, 1, 1, 2, 0, 2, 0);
             assertRow(demo, 2, 2, 2, 0, 2, 0);
         });
+    }
+
+    @Test
+    public void refreshKeepsTheIntervalInADecimalCommaLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            run(() -> {
+                Bisection demo = new Bisection();
+                ((AbstractButton) find(demo, AbstractButton.class, "Example")).doClick();
+                ((AbstractButton) find(demo, AbstractButton.class, "Refresh")).doClick();
+                assertEquals(1, demo.a, 0);
+                assertEquals(3, demo.b, 0);
+            });
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 }

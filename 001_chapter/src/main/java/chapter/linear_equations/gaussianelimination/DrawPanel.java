@@ -991,9 +991,9 @@ class DrawPanel extends Panel implements MouseListener
       // If the matrix is done calculating, the arrow is erased
       // one column further to the right.
       if (doneCalculating)
-         g.fillRect((int)((counter + 1 - 1.0 - arrowMultiplier) * xPos + 9) , 9 , 16 , 18);
+         g.fillRect((int)((counter + 1 - 1.0 + arrowMultiplier) * xPos + 9) , 9 , 16 , 18);
       else
-         g.fillRect((int)((counter - 1.0 - arrowMultiplier) * xPos + 9) , 9 , 16 , 18);
+         g.fillRect((int)((counter - 1.0 + arrowMultiplier) * xPos + 9) , 9 , 16 , 18);
    }
 
 

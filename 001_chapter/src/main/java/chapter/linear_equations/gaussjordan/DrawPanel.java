@@ -697,7 +697,7 @@ class DrawPanel extends Panel implements MouseListener {
                                 xCoord <= ((counter + 1) * xPos + 30))
                                 j = counter;
                         if (i != -1 && j != -1) {
-                                if (i < matrixLength) {
+                                if (i >= counter && i < matrixLength) {
                                         if (LUMatrix[i][j] >= 0.00000000000001 ||
                                                 LUMatrix[i][j] <= -0.00000000000001)
                                                 pivotIsZero = false;

@@ -114,8 +114,8 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 	int longestStepLength(){
 		int maxLength = 0;
 		for(int i = 0; i < numberOfSteps; i++){
-			if(step[i].toString().length() > maxLength){
-				maxLength = step[i].toString().length();
+			if(basicStepStrings[i].length() > maxLength){
+				maxLength = basicStepStrings[i].length();
 			}
 		}
 		return maxLength;

@@ -190,7 +190,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 
       int maxLength=0;
       for (int i=0;i<numberOfSteps;i++)
-      if ( step[i].toString().length() > maxLength ) maxLength=step[i].toString().length();
+      if ( basicStepStrings[i].length() > maxLength ) maxLength=basicStepStrings[i].length();
       return maxLength;
 
     }

@@ -58,4 +58,22 @@ public class ErrorBoundTest {
 				warned |= image.getRGB(x, y) == Color.RED.getRGB();
 		assertTrue("the singular warning is drawn", warned);
 	}
+
+	@Test
+	public void pressAndDragAfterClearWithTheCircleRimHovered() {
+		ErrorBound demo = new ErrorBound();
+		ImagePanel panel = demo.imagePanel;
+		Insets in = panel.getInsets();
+		panel.setSize(300 + in.left + in.right, 300 + in.top + in.bottom);
+		paint(panel);
+		click(panel, 60, 60);
+		// the circle around (3, 3) has radius 0.2 * |(3, 3)|, about 17 pixels
+		panel.mouseMoved(new MouseEvent(panel, 0, 0, 0, (int) (panel.centerX + 77), (int) (panel.centerY - 60), 0, false));
+		demo.clearButton.doClick();
+		MouseEvent e = new MouseEvent(panel, 0, 0, 0, (int) panel.centerX + 90, (int) panel.centerY - 60, 1, false);
+		panel.mousePressed(e);
+		panel.mouseDragged(e);
+		panel.mouseReleased(e);
+		assertEquals("b =", demo.bLabel.getText());
+	}
 }

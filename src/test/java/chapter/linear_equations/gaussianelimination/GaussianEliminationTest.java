@@ -3,6 +3,7 @@ package chapter.linear_equations.gaussianelimination;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -58,6 +59,24 @@ public class GaussianEliminationTest {
 			Ui.next(s, s.nextStepButton, 12, () -> s.doneCalculating);
 			double[][] lu = Ui.get(g.drawPanel, "LUMatrix");
 			assertArrayEquals(new double[] {.25, .5, -1}, Arrays.copyOf(lu[2], 3), 1e-12);
+		} finally {
+			f.dispose();
+		}
+	}
+
+	@Test
+	public void aClickOnARowAboveTheCurrentColumnIsNoPivot() throws Exception {
+		GaussianElimination g = new GaussianElimination();
+		JFrame f = Ui.show(g);
+		try {
+			Ui.button(g, "Example").doClick();
+			StepsPanel s = g.stepsPanel;
+			Ui.next(s, s.nextStepButton, 4, () -> false);
+			// Row 1's entry in column 2, above the diagonal row of this stage.
+			g.drawPanel.dispatchEvent(new MouseEvent(g.drawPanel, MouseEvent.MOUSE_PRESSED, 0, 0, 160, 45, 1, false));
+			Ui.next(s, s.nextStepButton, 12, () -> s.doneCalculating);
+			double[][] lu = Ui.get(g.drawPanel, "LUMatrix");
+			assertArrayEquals(new double[] {.25, .5, .5}, Arrays.copyOf(lu[2], 3), 1e-12);
 		} finally {
 			f.dispose();
 		}

@@ -127,12 +127,7 @@ public class GraphicsField extends JPanel
                 default:
                     yltsb.append(String.valueOf(tVal));
                     yltsb.append("e");
-                    if (params.yLabelScale > 0) {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
-                    else {
-                        yltsb.append(String.valueOf(params.yLabelScale));
-                    }
+                    yltsb.append(String.valueOf(params.yLabelScale));
             }
             AttributedString yAttStr = new AttributedString(yltsb.toString(), g.getFont().getAttributes());
             yLabel = new Label();
@@ -187,12 +182,7 @@ public class GraphicsField extends JPanel
                 default:
                     xltsb.append(String.valueOf(tVal));
                     xltsb.append("e");
-                    if (params.xLabelScale > 0) {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
-                    else {
-                        xltsb.append(String.valueOf(params.xLabelScale));
-                    }
+                    xltsb.append(String.valueOf(params.xLabelScale));
                     break;
             }
             AttributedString xAttStr = new AttributedString(xltsb.toString(), g.getFont().getAttributes());

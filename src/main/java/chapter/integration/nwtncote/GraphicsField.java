@@ -399,14 +399,7 @@ public class GraphicsField extends JPanel
 			default:
 				yltsb.append(String.valueOf(tVal));
 				yltsb.append("e");
-				if (params.yLabelScale > 0)
-				{
-					yltsb.append(String.valueOf(params.yLabelScale));
-				}
-				else
-				{ // prevent floating point imprecision from showing in string
-					yltsb.append(String.valueOf(params.yLabelScale));
-				}
+				yltsb.append(String.valueOf(params.yLabelScale));
 				break;
 			}
 
@@ -486,14 +479,7 @@ public class GraphicsField extends JPanel
 			default:
 				xltsb.append(String.valueOf(tempVal));
 				xltsb.append("e");
-				if (params.xLabelScale > 0)
-				{
-					xltsb.append(String.valueOf(params.xLabelScale));
-				}
-				else
-				{ // prevent floating point imprecision from showing in string
-					xltsb.append(String.valueOf(params.xLabelScale));
-				}
+				xltsb.append(String.valueOf(params.xLabelScale));
 				break;
 			}
 

@@ -129,10 +129,7 @@ public class FunctionGF extends JPanel {
           yltsb.append("e");
           // The printed exponent equals the scale. Scale 3 and value 7 print "7e3", which reads as
           // 7000, matching the value.
-          if (params.yLabelScale > 0)
-            yltsb.append(String.valueOf(params.yLabelScale));
-          else
-            yltsb.append(String.valueOf(params.yLabelScale));
+          yltsb.append(String.valueOf(params.yLabelScale));
       }
       AttributedString yAttStr =new AttributedString(yltsb.toString(), g.getFont().getAttributes());
       yLabel = new Label();
@@ -189,10 +186,7 @@ public class FunctionGF extends JPanel {
         default:
           xltsb.append(String.valueOf(tVal));
           xltsb.append("e");
-          if (params.xLabelScale > 0)
-            xltsb.append(String.valueOf(params.xLabelScale));
-          else
-            xltsb.append(String.valueOf(params.xLabelScale));
+          xltsb.append(String.valueOf(params.xLabelScale));
       }
       AttributedString xAttStr = 
                 new AttributedString(xltsb.toString(), g.getFont().getAttributes());

@@ -215,11 +215,7 @@ public class SolutionGF extends JPanel
 				// Scientific notation:
 				yltsb.append(String.valueOf(tVal));
 				yltsb.append("e");
-				if (params.yLabelScale > 0)
-					yltsb.append(String.valueOf(
-					   params.yLabelScale));
-				else yltsb.append(String.valueOf(
-					params.yLabelScale));
+				yltsb.append(String.valueOf(params.yLabelScale));
 				}
 				}
 		
@@ -305,11 +301,7 @@ public class SolutionGF extends JPanel
 				{
 				xltsb.append(String.valueOf(tVal));
 				xltsb.append("e");
-				if (params.xLabelScale > 0)
-					xltsb.append(String.valueOf(
-					   (params.xLabelScale)));
-				else xltsb.append(String.valueOf(
-					params.xLabelScale));
+				xltsb.append(String.valueOf(params.xLabelScale));
 				}
 				}
 			AttributedString xAttStr = new AttributedString(

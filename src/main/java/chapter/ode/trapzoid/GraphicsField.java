@@ -138,19 +138,11 @@ public class GraphicsField extends JPanel {
 				case 1:
 					yltsb.append(String.valueOf(10*tVal));
 					break;
-				// Other scales print the integer with an exponent. Positive and negative scales
-				// print the scale itself.
+				// Other scales print the integer with the scale as exponent.
 				default:
 					yltsb.append(String.valueOf(tVal));
 					yltsb.append("e");
-					if(params.yLabelScale > 0) {
-						yltsb.append(
-							String.valueOf(params.yLabelScale));
-					}
-					else {
-						yltsb.append(
-							String.valueOf(params.yLabelScale));
-					}
+					yltsb.append(String.valueOf(params.yLabelScale));
 					break;
 			}
 			
@@ -216,12 +208,7 @@ public class GraphicsField extends JPanel {
 				default:
 					xltsb.append(String.valueOf(tVal));
 					xltsb.append("e");
-					if(params.xLabelScale > 0) {
-						xltsb.append(String.valueOf(params.xLabelScale));
-					}
-					else {
-						xltsb.append(String.valueOf(params.xLabelScale));
-					}
+					xltsb.append(String.valueOf(params.xLabelScale));
 					break;
 			}
 			

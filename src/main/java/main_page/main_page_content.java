@@ -380,8 +380,7 @@ public class main_page_content extends JPanel implements ListSelectionListener{
         list.setBorder(outside);
         list.setFont(new Font("Microsoft YaHei UI", Font.BOLD, 20));
         list.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        Color _darkGrey = Color.lightGray;
-        list.setSelectionBackground(_darkGrey);
+        list.setSelectionBackground(Color.lightGray);
         list.setSelectionForeground(Color.white);
     }
 

@@ -202,7 +202,7 @@ public class Stencil extends JPanel {
                                         // theta is the slope angle of the diagonal from a row-1
                                         // neighbor to the computed point. gamma is the angle each
                                         // 7-pixel barb opens from that diagonal.
-                                        double theta = Math.atan((double) rowInc / (double) colInc);
+                                        double theta = Math.atan(rowInc / colInc);
                                         double gamma = Math.atan((double) 2 / (double) 3);
                                         // Only the two row-1 diagonals are drawn; other marked
                                         // points get no connections in this type.

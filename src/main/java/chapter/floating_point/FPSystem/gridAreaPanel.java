@@ -307,7 +307,7 @@ public class gridAreaPanel extends JPanel implements MouseListener
 					);
 
 		// Strictly smaller distances replace the best, so on a tie the earlier tick wins.
-		if(!(temp >= (double)prev)){
+		if(!(temp >= prev)){
 
 	    y = Double.valueOf(
 		String.valueOf(tickLocationVector.elementAt(i))).doubleValue();

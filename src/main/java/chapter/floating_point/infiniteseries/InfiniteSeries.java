@@ -67,25 +67,25 @@ public class InfiniteSeries extends JPanel implements ActionListener {
 		p.add(tft);
 		p.setBorder(new EmptyBorder(10, 10, 10, 10));
 		p2.add(p);
-		JPanel hi = new JPanel();
-		hi.setLayout(new GridLayout(4, 1));
-		hi.setBackground(null);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new GridLayout(4, 1));
+		buttonPanel.setBackground(null);
 		nextTermButton = new JButton("Compute Next Term");
 		next10TermsButton = new JButton("Compute Next 10 Terms");
 		next100TermsButton = new JButton("Compute Next 100 Terms");
 		computeAllButton = new JButton("Compute All");
 
-		hi.add(nextTermButton);
-		hi.add(next10TermsButton);
-		hi.add(next100TermsButton);
-		hi.add(computeAllButton);
+		buttonPanel.add(nextTermButton);
+		buttonPanel.add(next10TermsButton);
+		buttonPanel.add(next100TermsButton);
+		buttonPanel.add(computeAllButton);
 
 		nextTermButton.addActionListener(this);
 		next10TermsButton.addActionListener(this);
 		next100TermsButton.addActionListener(this);
 		computeAllButton.addActionListener(this);
 
-		p2.add(hi);
+		p2.add(buttonPanel);
 
 		p2.setPreferredSize(new Dimension(500, 150));
 		p2.setBackground(myColor);
@@ -192,12 +192,12 @@ public class InfiniteSeries extends JPanel implements ActionListener {
 
 		// Moving right past the leading zeros leaves the first significant digit right after the
 		// point, so setScale(sc) keeps sc significant digits.
-		int ggg = slide(b);
-		b = b.movePointRight(ggg);
+		int leadingZeros = slide(b);
+		b = b.movePointRight(leadingZeros);
 
 		b = b.setScale(sc, BigDecimal.ROUND_HALF_EVEN);
 
-		b = b.movePointLeft(ggg);
+		b = b.movePointLeft(leadingZeros);
 		b = b.movePointRight(x);
 		return b;
 	}

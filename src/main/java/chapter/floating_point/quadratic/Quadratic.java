@@ -608,16 +608,16 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 		// move decimal point left of the leading characters
 		b = b.movePointLeft(x);
 
-		int ggg = slide(b);
+		int leadingZeros = slide(b);
 
 		// shift past zeros to right of decimal point
-		b = b.movePointRight(ggg);
+		b = b.movePointRight(leadingZeros);
 
 		// carries out rounding and set scale
 		b = b.setScale(sc, BigDecimal.ROUND_HALF_EVEN);
 
 		// restore shifted zeros
-		b = b.movePointLeft(ggg);
+		b = b.movePointLeft(leadingZeros);
 
 		// move decimal point back
 		b = b.movePointRight(x);

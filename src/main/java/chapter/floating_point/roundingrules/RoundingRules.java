@@ -221,11 +221,11 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 		// Small values: 0.00456 with sc 2 has x = 1 and shifts to 0.000456. slide finds 3 zeros,
 		// so 0.456 is cut to 0.45 and shifted back to 0.0045. Digits are counted from the first
 		// non-zero one.
-		int ggg = slide(b);
-		b = b.movePointRight(ggg);
+		int leadingZeros = slide(b);
+		b = b.movePointRight(leadingZeros);
 		// With sc 0 every digit is cut and the result is zero.
 		b = b.setScale(sc, BigDecimal.ROUND_DOWN);
-		b = b.movePointLeft(ggg);
+		b = b.movePointLeft(leadingZeros);
 		b = b.movePointRight(x);
 		return b;
 	}
@@ -249,13 +249,13 @@ public class RoundingRules extends JPanel implements ActionListener, TextListene
 			x = b.toPlainString().length();
 		}
 		b = b.movePointLeft(x);
-		int ggg = slide(b);
-		b = b.movePointRight(ggg);
+		int leadingZeros = slide(b);
+		b = b.movePointRight(leadingZeros);
 		// Half-even keeps 0.12345 at 4 digits as 0.1234 but gives 0.1236 for 0.12355. A carry can
 		// add a digit: 999.96 at 4 digits shifts to 0.99996, rounds to 1.0000 and returns as
 		// 1000.0.
 		b = b.setScale(sc, BigDecimal.ROUND_HALF_EVEN);
-		b = b.movePointLeft(ggg);
+		b = b.movePointLeft(leadingZeros);
 		b = b.movePointRight(x);
 		return b;
 	}

@@ -33,8 +33,7 @@ public class FixedPoint extends JPanel {
 	//  Indices and names of the variable columns
 	private final int COLUMN_K = 0;
 	/**
-	 * Column indices into the output table; calculateAndSetX and calculateAndSetF use the literals
-	 * 1 and 2 for the same columns.
+	 * Column indices into the output table.
 	 */
 	private final int COLUMN_X = 1;
 	private final int COLUMN_FX = 2;
@@ -329,7 +328,7 @@ public class FixedPoint extends JPanel {
 	public double calculateAndSetX() {
 		double old_x = xyPoint.x;
 		xyPoint.x = standardPanel.evaluateFunction(0, xyPoint.x);
-		outputPanel.addValue(1, xyPoint.x);
+		outputPanel.addValue(COLUMN_X, xyPoint.x);
 		return old_x;
 
 	}
@@ -338,7 +337,7 @@ public class FixedPoint extends JPanel {
 
 		// y becomes g at the new x, i.e. the next iterate, so the point lies on the graph of g.
 		xyPoint.y = standardPanel.evaluateFunction(0, xyPoint.x);
-		outputPanel.addValue(2, xyPoint.y);
+		outputPanel.addValue(COLUMN_FX, xyPoint.y);
 	}
 
 	public double get_yAxisLocation() {

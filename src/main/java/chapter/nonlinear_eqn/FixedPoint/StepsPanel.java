@@ -84,14 +84,14 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 		defaultStep[3].addAttribute(TextAttribute.FOREGROUND,Color.gray);
 		step[3] = defaultStep[3];
 
-		defaultStep[4].addAttribute(TextAttribute.FOREGROUND,nextStepButtonColor);
-		defaultStep[4].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND,nextStepButtonColor);
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
 	
-		hoverStep[4].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
-		hoverStep[4].addAttribute(TextAttribute.FOREGROUND,nextHoverColor);
-        hoverStep[4].addAttribute(TextAttribute.BACKGROUND,hoverBackgroundColor);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND,nextHoverColor);
+        hoverStep[nextStepButton].addAttribute(TextAttribute.BACKGROUND,hoverBackgroundColor);
 
-		step[4] = defaultStep[4];
+		step[nextStepButton] = defaultStep[nextStepButton];
 
 		// -1 means no step is active: paint draws no bullet, clicks match no case, and the next
 		// button gets no hover.
@@ -242,9 +242,9 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 	public void mouseMoved(MouseEvent mouseEvent) {
 		Point mouseLocation = mouseEvent.getPoint();
 		int stepNum = pointToStepNumber(mouseLocation);
-        if(stepNum == 4 && stepNumber != -1){
+        if(stepNum == nextStepButton && stepNumber != -1){
 			setCursor(Globals.handCursor);
-			step[4] = hoverStep[4];
+			step[nextStepButton] = hoverStep[nextStepButton];
 			repaint();
 		}
 

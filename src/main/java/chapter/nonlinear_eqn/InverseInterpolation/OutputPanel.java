@@ -267,11 +267,11 @@ public class OutputPanel extends JPanel {
     ToolTipManager.sharedInstance().unregisterComponent(tableHeader);
     tableHeader.setReorderingAllowed(false);
     tableHeader.setResizingAllowed(true);
-    HeaderRenderer headerRenderer = new HeaderRenderer(100, CHAR_HEIGHT);
+    HeaderRenderer headerRenderer = new HeaderRenderer(DEFAULT_COLUMN_WIDTH, CHAR_HEIGHT);
     TableColumnModel columnModel = outputTable.getColumnModel();
     int index = 0;
     for (Enumeration<TableColumn> e = columnModel.getColumns(); e.hasMoreElements();) {
-      TableColumn tableColumn = (TableColumn) e.nextElement();
+      TableColumn tableColumn = e.nextElement();
       tableColumn.setHeaderRenderer(headerRenderer);
       // Headers are assigned in column order. Using the header as identifier lets
       // getColumn(headers[i]) find each column below.
@@ -288,14 +288,14 @@ public class OutputPanel extends JPanel {
     column.setPreferredWidth(50); totalWidth += column.getPreferredWidth();
     column = outputTable.getColumn(headers[1]);
     column.setCellRenderer(numberColumnRenderer);
-    column.setPreferredWidth(100); totalWidth += column.getPreferredWidth();
+    column.setPreferredWidth(DEFAULT_COLUMN_WIDTH); totalWidth += column.getPreferredWidth();
     column = outputTable.getColumn(headers[2]);
     column.setCellRenderer(numberColumnRenderer);
-    column.setPreferredWidth(100); totalWidth +=column.getPreferredWidth();
+    column.setPreferredWidth(DEFAULT_COLUMN_WIDTH); totalWidth +=column.getPreferredWidth();
     column = outputTable.getColumn(headers[3]);
 
     column.setCellRenderer(numberColumnRenderer);
-    column.setPreferredWidth(100); totalWidth += column.getPreferredWidth();
+    column.setPreferredWidth(DEFAULT_COLUMN_WIDTH); totalWidth += column.getPreferredWidth();
     // Preferred widths 50+100+100+100 give 350, plus 20, for a 370-pixel viewport.
     totalWidth += 20;
     outputTable.setRowHeight(DEFAULT_ROW_HEIGHT);

@@ -84,11 +84,11 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 		}
 		defaultStep[5].addAttribute(TextAttribute.FOREGROUND,Color.gray);
 
-		defaultStep[6].addAttribute(TextAttribute.FOREGROUND,nextStepButtonColor);
-		defaultStep[6].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
-		hoverStep[6].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
-		hoverStep[6].addAttribute(TextAttribute.FOREGROUND,nextHoverColor);
-		hoverStep[6].addAttribute(TextAttribute.BACKGROUND,hoverBackgroundColor);
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND,nextStepButtonColor);
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FONT,Globals.largeBoldFont);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND,nextHoverColor);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.BACKGROUND,hoverBackgroundColor);
 
 		// -1 means no step is active: paint draws no bullet and clicks do nothing.
 		stepNumber = -1;

@@ -325,12 +325,10 @@ public class Newton2D extends JPanel {
 	 */
   public Point2D.Double evaluateFunctionMatrix(Point2D.Double xyVector) {
 
-		// Function 0 is f1 and function 1 is f2. The names x and y hold f1 and f2 values, not
-		// coordinates.
-		double x = contourPanel.evaluateFunction(0, xyVector);
-		double y = contourPanel.evaluateFunction(1, xyVector);
-		Point2D.Double xy = new Point2D.Double(x, y);
-		return xy;
+		// Function 0 is f1 and function 1 is f2.
+		double f1 = contourPanel.evaluateFunction(0, xyVector);
+		double f2 = contourPanel.evaluateFunction(1, xyVector);
+		return new Point2D.Double(f1, f2);
 	}
 
   /******************************************************************************************

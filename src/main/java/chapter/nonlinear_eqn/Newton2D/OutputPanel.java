@@ -167,7 +167,7 @@ public class OutputPanel extends JPanel {
 		Enumeration<TableColumn> e = columnModel.getColumns();
 		int index = 0;
 		while (e.hasMoreElements()) {
-			tableColumn = (TableColumn) e.nextElement();
+			tableColumn = e.nextElement();
 			tableColumn.setHeaderRenderer(headerRenderer);
 			// The header object is also the column identifier, so getColumn(headers[i]) below
 			// finds the column by that same object.
@@ -188,7 +188,7 @@ public class OutputPanel extends JPanel {
 		TableColumn column = outputTable.getColumn(headers[0]);
 		column.setCellRenderer(numberColumnRenderer);
 		// 5 * 7 = 35 pixels, which is enough for the iteration number.
-		column.setPreferredWidth((int)(CHAR_WIDTH * 7));		//k
+		column.setPreferredWidth(CHAR_WIDTH * 7);		//k
 		totalWidth += column.getPreferredWidth();
 		
 		column = outputTable.getColumn(headers[1]);
@@ -538,7 +538,7 @@ public class OutputPanel extends JPanel {
 					Rectangle2D bottomRightRect = tableFontMetrics.getStringBounds(bottomRightString, graphics2d);
 					
 					float cellWidth = this.getWidth();
-					float cellMidpoint = (float)cellWidth / 2.0f;
+					float cellMidpoint = cellWidth / 2.0f;
 		
 					float topLeft_xLocation = cellMidpoint - ((float)topLeftRect.getWidth());
 					float topRight_xLocation = cellWidth - ((float)topRightRect.getWidth()) - rightPadding;

@@ -115,12 +115,12 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
 		step[5] = defaultStep[5];
 
 		// set default color and hover color for "next step" button
-		defaultStep[6].addAttribute(TextAttribute.FOREGROUND, nextStepButtonColor);
-		defaultStep[6].addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
-		hoverStep[6].addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
-		hoverStep[6].addAttribute(TextAttribute.FOREGROUND, nextHoverColor);
-		hoverStep[6].addAttribute(TextAttribute.BACKGROUND, hoverBackgroundColor);
-		step[6] = defaultStep[6];
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND, nextStepButtonColor);
+		defaultStep[nextStepButton].addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FONT, Globals.largeBoldFont);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.FOREGROUND, nextHoverColor);
+		hoverStep[nextStepButton].addAttribute(TextAttribute.BACKGROUND, hoverBackgroundColor);
+		step[nextStepButton] = defaultStep[nextStepButton];
 
 		// set special string features: step 1 (evaluate f(x))
 		defaultStep[1].addAttribute(TextAttribute.FONT, Globals.boldFont, 9, 10);

@@ -281,10 +281,9 @@ public class SteepestDescent extends JPanel {
    * Evaluates functions 0 and 1 at the same point and returns them as an (f0, f1) pair.
    */
   public Point2D.Double evaluateFunctionMatrix(Point2D.Double xyVector) {
-    double x = contourPanel.evaluateFunction(0, xyVector);
-    double y = contourPanel.evaluateFunction(1, xyVector);
-    Point2D.Double xy = new Point2D.Double(x, y);
-    return xy;
+    double f0 = contourPanel.evaluateFunction(0, xyVector);
+    double f1 = contourPanel.evaluateFunction(1, xyVector);
+    return new Point2D.Double(f0, f1);
   }
   
   public void calculateAndSetGradient() {

@@ -48,7 +48,7 @@ public class Gershgorin extends JPanel implements ItemListener
       inputPanel.addItemListener(this);
       // The matrix panel starts with blank matrices, the 4x4 one shown as its radio button is
       // selected.
-      inputMatricesPanel = new VariableSizeMatrixPanel(2);
+      inputMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX);
       inputMatricesPanel.setAllEditable(true);
 
    //------------ Layout the Components ----------
@@ -128,7 +128,7 @@ public class Gershgorin extends JPanel implements ItemListener
       inputPanel.reset();
       inputMatricesPanel.stopEditing();
       // Clearing stops any open cell edit first so a half-typed value is not kept.
-      inputMatricesPanel.resetAll(0);
+      inputMatricesPanel.resetAll(MatrixPanel.IDENTITY_MATRIX);
       inputMatricesPanel.setAllEditable(true);
       repaintAll();
    }

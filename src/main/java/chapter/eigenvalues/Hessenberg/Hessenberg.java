@@ -178,7 +178,7 @@ public class Hessenberg extends JPanel
     // update the JAMA matrices
     inputMatricesPanel.computeMatrix();
     // restart if button pressed...
-    if ( buttonPanel.buttonPushed[( (int) inputMatricesPanel.getMatrixSize() ) ] ) {
+    if ( buttonPanel.buttonPushed[inputMatricesPanel.getMatrixSize()] ) {
       stepsPanel.getClass();
       stepsPanel.start( 0 );
     }
@@ -204,7 +204,7 @@ public class Hessenberg extends JPanel
   public void startDemo()
   {
     // start the demo if the button is pushed
-    if ( buttonPanel.buttonPushed[( (int) inputMatricesPanel.getMatrixSize() )] ) {
+    if ( buttonPanel.buttonPushed[inputMatricesPanel.getMatrixSize()] ) {
       stepsPanel.getClass();
       stepsPanel.start( 0 );
     }

@@ -82,7 +82,7 @@ public class MatrixPanel extends JPanel {
     for ( int i = 0; i < numColumns; i++ ) {
       // createTable looks columns up by these exact names. JTable.getColumn throws
       // IllegalArgumentException for an unknown identifier.
-      columnNames[i] = "Column" + (int) i;
+      columnNames[i] = "Column" + i;
     }
     matrixTable = createTable( initialType );
     setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ));

@@ -37,12 +37,12 @@ public class VariableSizeMatrixPanel extends JPanel
     public VariableSizeMatrixPanel(Hessenberg parentClass)
     {
         // initialType 0 and no label.
-        this(0, (String) null, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, (String) null, parentClass);
     }
 
     public VariableSizeMatrixPanel(String label, Hessenberg parentClass)
     {
-        this(0, label, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, label, parentClass);
     }
 
 	public VariableSizeMatrixPanel(int initialType, Hessenberg parentClass)

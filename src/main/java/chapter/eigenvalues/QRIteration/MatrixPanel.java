@@ -367,7 +367,7 @@ public class MatrixPanel extends JPanel {
 			pos = (Point) changedElements.elementAt(i);
 			// Each recorded position must still hold a ChangedValue, or this cast throws.
 			ChangedValue changedValue = (ChangedValue) matrixTable.getValueAt(pos.x, pos.y);
-			double value = (double) changedValue.doubleValue;
+			double value = changedValue.doubleValue;
 			setValue(pos.x, pos.y, value);
 		}
 		changedElements.clear();
@@ -384,7 +384,7 @@ public class MatrixPanel extends JPanel {
 		for (int i = 0; i < _changedElements.size(); i++) {
 			// Positions are appended without a duplicate check.
 			changedElements.addElement(_changedElements.elementAt(i));
-			pos = (Point) _changedElements.elementAt(i);
+			pos = _changedElements.elementAt(i);
 			// The highlighted value is taken at full precision from jamaMatrix, not from the
 			// rounded table text.
 			value = jamaMatrix.get(pos.x, pos.y);

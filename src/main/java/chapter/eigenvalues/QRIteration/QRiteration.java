@@ -54,10 +54,10 @@ public class QRiteration extends JPanel
       buttonPanel = new ButtonPanel(this);
       inputPanel = new InputPanel();
       inputPanel.addItemListener(this);
-      inputMatricesPanel = new VariableSizeMatrixPanel(0, "A");
+      inputMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.IDENTITY_MATRIX, "A");
 
-      leftMatricesPanel = new VariableSizeMatrixPanel(2, "Q");
-      rightMatricesPanel = new VariableSizeMatrixPanel(2, "R");
+      leftMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX, "Q");
+      rightMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX, "R");
       
       leftMatricesPanel.setAllEditable(false);
       rightMatricesPanel.setAllEditable(false);
@@ -146,10 +146,10 @@ public class QRiteration extends JPanel
       stepsPanel.reset();
       inputPanel.reset();
       inputMatricesPanel.stopEditing();
-      inputMatricesPanel.resetAll(0);
+      inputMatricesPanel.resetAll(MatrixPanel.IDENTITY_MATRIX);
       inputMatricesPanel.setAllEditable(true);
-      leftMatricesPanel.resetAll(2);
-      rightMatricesPanel.resetAll(2);
+      leftMatricesPanel.resetAll(MatrixPanel.BLANK_MATRIX);
+      rightMatricesPanel.resetAll(MatrixPanel.BLANK_MATRIX);
       // The labels are restored because SetAequalsRQ swaps them to R and Q.
       leftMatricesPanel.setLabel("Q");
       rightMatricesPanel.setLabel("R");
@@ -171,19 +171,19 @@ public class QRiteration extends JPanel
     * method index leaves the previous shift in place.
     */
    public void calculateAndSetShift() {
-      int scalingMethod = inputPanel.getShiftMethod();
-      switch (scalingMethod) {
-         case 0 : //rayleigh shift
+      int shiftMethod = inputPanel.getShiftMethod();
+      switch (shiftMethod) {
+         case InputPanel.RAYLEIGH_SHIFT : //rayleigh shift
             shift = inputMatricesPanel.getRayleighShift();
             inputPanel.setShift(shift);
             setShiftChanged(true);
             break;
-         case 1 : //wilkinson shift
+         case InputPanel.WILKINSON_SHIFT : //wilkinson shift
             shift = inputMatricesPanel.getWilkinsonShift();
             inputPanel.setShift(shift);
             setShiftChanged(true);
             break;
-         case 2 : //user-entered shift
+         case InputPanel.ENTER_SHIFT : //user-entered shift
             shift = inputPanel.getShift();
             setShiftChanged(false);
             break;
@@ -193,8 +193,8 @@ public class QRiteration extends JPanel
    }
 
    public void resetQR() {
-      leftMatricesPanel.reset(2);
-      rightMatricesPanel.reset(2);
+      leftMatricesPanel.reset(MatrixPanel.BLANK_MATRIX);
+      rightMatricesPanel.reset(MatrixPanel.BLANK_MATRIX);
       leftMatricesPanel.setLabel("Q");
       rightMatricesPanel.setLabel("R");
    }
@@ -281,8 +281,8 @@ public class QRiteration extends JPanel
    public void restart() {
        //reset the matrices and steps panel and re-enable the input buttons
        stepsPanel.reset();
-       leftMatricesPanel.reset(2);
-       rightMatricesPanel.reset(2);
+       leftMatricesPanel.reset(MatrixPanel.BLANK_MATRIX);
+       rightMatricesPanel.reset(MatrixPanel.BLANK_MATRIX);
        inputPanel.setEnabledMatrixButtons(true);
        inputPanel.setEnabledShiftButtons(true);
    }

@@ -185,8 +185,7 @@ public class StepsPanel extends JPanel
        int y = p.y;
 
        //only the row matters, the entire row counts
-       int stepNum = (y-7)/20;
-       return stepNum;
+       return (y-7)/20;
    }
 
    private Point stepNumberToPoint(int n) {

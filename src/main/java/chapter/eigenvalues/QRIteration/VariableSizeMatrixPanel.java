@@ -27,11 +27,11 @@ public class VariableSizeMatrixPanel extends JPanel{
 	JLabel matrix_4x4_label;
 	// Constructor
 	public VariableSizeMatrixPanel(){
-		this(0, null);
+		this(MatrixPanel.IDENTITY_MATRIX, null);
 	}
 
 	public VariableSizeMatrixPanel(String label){
-		this(0, label);
+		this(MatrixPanel.IDENTITY_MATRIX, label);
 	}
 
 	public VariableSizeMatrixPanel(int initialType){

@@ -248,7 +248,7 @@ public class PcwCubic extends JPanel {
                 } else if (selection.equals("Periodic")) {
                     interpolantType = 3;
                 } else if (selection.equals("Monotonic Hermite")) {
-                    interpolantType = -1;
+                    interpolantType = GraphicsField.MONOTONIC;
                 }
                 gf.setInterpolant(interpolantType, interpolantParams);
                 // The card must follow interpolantType, so this runs after the type has been set.
@@ -282,7 +282,7 @@ public class PcwCubic extends JPanel {
         // Initialize example and interpolant, then show
         showExample(1);
         typeSelect.setSelectedIndex(0);
-        gf.setInterpolant(-1);
+        gf.setInterpolant(GraphicsField.MONOTONIC);
 
         main.setPreferredSize(new Dimension(640, 400));
         return main;

@@ -508,8 +508,7 @@ class DrawPanel extends Panel {
           if (num == -10)
              return "-1.00e+01";
 
-          String str = Format.print("%#1.2e", num);
-          return str;
+          return Format.print("%#1.2e", num);
        }
 
        // formatChoice == 2

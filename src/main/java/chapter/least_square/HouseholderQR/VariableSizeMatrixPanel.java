@@ -15,11 +15,11 @@ public class VariableSizeMatrixPanel extends JPanel
 	int currentRowSize, currentColSize;
 	
 	public VariableSizeMatrixPanel(HouseholderQR parentClass)
-	{   this(0, null, parentClass);
+	{   this(MatrixPanel.IDENTITY_MATRIX, null, parentClass);
 	}
 	
 	public VariableSizeMatrixPanel(String label, HouseholderQR parentClass)
-	{   this(0, label, parentClass);
+	{   this(MatrixPanel.IDENTITY_MATRIX, label, parentClass);
 	}
 	
 	public VariableSizeMatrixPanel(int initialType, HouseholderQR parentClass)

@@ -174,8 +174,8 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
 				// change mouse too; it stays in pixel units and is divided by zoom only when
 				// reported or committed.
 				createGuide = mouse;
-				double x = (double) mouse.get(0, 0) / zoom;
-				double y = (double) mouse.get(1, 0) / zoom;
+				double x = mouse.get(0, 0) / zoom;
+				double y = mouse.get(1, 0) / zoom;
 				if (Math.abs(Math.round(x) - x) < 0.2)
 				{
 					createGuide.set(0, 0, Math.round(x) * zoom);

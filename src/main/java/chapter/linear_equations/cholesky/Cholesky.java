@@ -42,7 +42,7 @@ public class Cholesky extends JPanel implements ItemListener {
 		inputPanel.addItemListener(this);
 		// Type 2 is MatrixPanel.BLANK_MATRIX; the 3 x 3 table shows first, as InputPanel
 		// preselects.
-		inputMatricesPanel = new VariableSizeMatrixPanel(2, this);
+		inputMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX, this);
 		stepsPanel = new StepsPanel(this);
 		allEntered = false;
 		JPanel rightSide = new JPanel();

@@ -286,7 +286,7 @@ public class MatrixPanel extends JPanel {
 	public void setChangedValues(Vector<Point> _changedElements) {
 		for (int i = 0; i < _changedElements.size(); i++) {
 			changedElements.addElement(_changedElements.elementAt(i));
-			Point pos = (Point) _changedElements.elementAt(i);
+			Point pos = _changedElements.elementAt(i);
 			double value = getValue(pos.x, pos.y);
 			setValue(pos.x, pos.y, new ChangedValue(value));
 		}

@@ -40,7 +40,7 @@ public class VariableSizeMatrixPanel extends JPanel {
      * 3x3 MatrixPanel is visible, so the other sizes must be made visible if necessary.
      */
     public VariableSizeMatrixPanel(Cholesky parentClass) {
-        this(0, (String) null, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, (String) null, parentClass);
     }
 
     /**
@@ -50,7 +50,7 @@ public class VariableSizeMatrixPanel extends JPanel {
      * @param label text label passed to each MatrixPanel
      */
     public VariableSizeMatrixPanel(String label, Cholesky parentClass) {
-        this(0, label, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, label, parentClass);
     }
 
     /**

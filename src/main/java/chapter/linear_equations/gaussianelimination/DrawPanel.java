@@ -1045,8 +1045,7 @@ class DrawPanel extends Panel implements MouseListener
             return "-1.00e+01";
 
          // Two digits after the point in exponent form, e.g. 1234.5 prints as 1.23e+03.
-         String str = Format.print("%#1.2e" , num);
-         return str;
+         return Format.print("%#1.2e" , num);
       }
 
       // Cases for format 2, normal number format.

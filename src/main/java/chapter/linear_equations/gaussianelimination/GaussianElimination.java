@@ -35,9 +35,9 @@ public class GaussianElimination extends JPanel implements ItemListener {
 		// The listener is registered first, so every later radio-button change reaches
 		// itemStateChanged on this panel.
 		inputPanel.addItemListener(this);
-		// The 2 makes the tables start blank; the 3 x 3 one is shown first, as InputPanel
+		// The tables start blank; the 3 x 3 one is shown first, as InputPanel
 		// preselects the 3 x 3 button.
-		inputMatricesPanel = new VariableSizeMatrixPanel(2, this);
+		inputMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX, this);
 		stepsPanel = new StepsPanel(this);
 		allEntered = false;
 		JPanel rightSide = new JPanel();

@@ -24,11 +24,11 @@ public class VariableSizeMatrixPanel extends JPanel {
 	//Constructors
 	public VariableSizeMatrixPanel(GaussianElimination parentClass) {
 		// Type 0 and no label are the defaults.
-		this(0, (String) null, parentClass);
+		this(MatrixPanel.IDENTITY_MATRIX, (String) null, parentClass);
 	}
 	
 	public VariableSizeMatrixPanel(String label, GaussianElimination parentClass) {
-		this(0, label, parentClass);
+		this(MatrixPanel.IDENTITY_MATRIX, label, parentClass);
 	}
 	
 	public VariableSizeMatrixPanel(int initialType, GaussianElimination parentClass) {

@@ -34,7 +34,7 @@ public class GaussJordan extends JPanel implements ItemListener {
         // this panel listens to the input panel
         inputPanel.addItemListener(this);        
         // Built blank (type 2) and after the field initializers, since it receives this panel.
-        inputMatricesPanel = new VariableSizeMatrixPanel(2, this);        
+        inputMatricesPanel = new VariableSizeMatrixPanel(MatrixPanel.BLANK_MATRIX, this);        
         stepsPanel = new StepsPanel(this);
         allEntered = false;
         

@@ -166,7 +166,7 @@ public class StepsPanel extends JPanel implements MouseListener, MouseMotionList
   private int pointToStepNumber(Point p) {
     // A y value of 7..26 maps to row 0 and 127..146 maps to NEXT; y below 7 also gives 0, because
     // integer division truncates toward zero.
-    return (int) ((p.y - 7) / 20);
+    return (p.y - 7) / 20;
   }
 
   private Point stepNumberToPoint(int stepNum) {

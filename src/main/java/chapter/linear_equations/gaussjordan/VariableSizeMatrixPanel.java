@@ -23,12 +23,12 @@ public class VariableSizeMatrixPanel extends JPanel {
 
     public VariableSizeMatrixPanel(GaussJordan parentClass) {
         // Type 0 and no label are the defaults passed to all three inner panels.
-        this(0, (String) null, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, (String) null, parentClass);
     }
 
     //---------------------------------------------------------------------------
     public VariableSizeMatrixPanel(String label, GaussJordan parentClass) {
-        this(0, label, parentClass);
+        this(MatrixPanel.IDENTITY_MATRIX, label, parentClass);
     }
 
     //---------------------------------------------------------------------------

@@ -70,8 +70,8 @@ public class ArrowGraphicsObject extends GraphicsComponent
 	}
     
 	g.setColor(arrowColor);
-	drawClippedArrow(g, (int)projStartPoint.x, (int)projStartPoint.y, 
-		         (int)projEndPoint.x, (int)projEndPoint.y, plotCanvas.getBounds());
+	drawClippedArrow(g, projStartPoint.x, projStartPoint.y, 
+		         projEndPoint.x, projEndPoint.y, plotCanvas.getBounds());
     }
     
     /**

@@ -54,8 +54,8 @@ public class LineGraphicsObject extends GraphicsComponent
 	}
 	
 	g.setColor(lineColor);
-	drawClippedLine(g, (int)projStartPoint.x, (int)projStartPoint.y, 
-		           (int)projEndPoint.x, (int)projEndPoint.y, plotCanvas.getBounds());
+	drawClippedLine(g, projStartPoint.x, projStartPoint.y, 
+		           projEndPoint.x, projEndPoint.y, plotCanvas.getBounds());
     }
 
     /**

@@ -438,7 +438,7 @@ public class GraphicsField extends JPanel
             Point2D p = (Point2D) itr.next();
             
             int px = xConvertToP(p.getX());
-            int py = (int) yConvertToP(p.getY());
+            int py = yConvertToP(p.getY());
             
             // Converts the slope to pixel units; the y factor is negative because pixel y grows
             // downward.

@@ -116,7 +116,7 @@ public class GraphicsField extends JPanel
 				// convert y-value to drawing location
 				drawY = height + yScale * (lastYVal - params.yMin);
 
-				graphPoints[i].add(new Point2D.Float((float)0.0f, (float)(drawY)));
+				graphPoints[i].add(new Point2D.Float(0.0f, (float)(drawY)));
 			}
 			else if (lastYVal < params.yMin)
 			{
@@ -155,7 +155,7 @@ public class GraphicsField extends JPanel
 					graphPoints[i].add(
 						new Point2D.Float(
 						(float)(drawX - xDrawStep * ((params.yMax - yVal) / (lastYVal - yVal))),
-						(float)0.0f ));
+						0.0f ));
 
 					}
 					// or vertically crosses yMin
@@ -183,7 +183,7 @@ public class GraphicsField extends JPanel
 				graphPoints[i].add(
 					new Point2D.Float(
 					(float)(drawX - xDrawStep * ((yVal - params.yMax) / (yVal - lastYVal))),
-					(float)0.0f ));
+					0.0f ));
 
 				graphPoints[i].add(ABOVE);
 					}
@@ -214,7 +214,7 @@ public class GraphicsField extends JPanel
 					graphPoints[i].add(
 						new Point2D.Float(
 						(float)(drawX - xDrawStep * ((yVal - params.yMax) / (yVal - lastYVal))),
-						(float)0.0f ));
+						0.0f ));
 
 						graphPoints[i].add(ABOVE);
 				}
@@ -224,7 +224,7 @@ public class GraphicsField extends JPanel
 					graphPoints[i].add(
 						new Point2D.Float(
 						(float)(drawX - xDrawStep * ((params.yMax - yVal) / (lastYVal - yVal))),
-						(float)0.0f ));
+						0.0f ));
 					graphPoints[i].add(
 						new Point2D.Float(
 						(float)(drawX - xDrawStep * ((params.yMin - yVal) / (lastYVal - yVal))),

@@ -622,7 +622,7 @@ public class GraphicsField extends JPanel {
 			// Second predictor-corrector point
 			if(currentPoint.getY() >= params.yMin && currentPoint.getY() <= params.yMax) {
 				// Algorithm states 0 and 1 draw the point in the hypothetical colour
-				if(app.getAlgState() == 0 || app.getAlgState() == 1) {
+				if(app.getAlgState() == BackEulr.CHOOSE_SIZE || app.getAlgState() == BackEulr.TAKE_STEP) {
 					g.setColor(hypPointColor);
 				}
 				else {
@@ -681,7 +681,7 @@ public class GraphicsField extends JPanel {
 	
 	public double xConvertToR(double xPVal) {
 		// The inverse of xConvertToPD. Pixel 0.5 returns xMin.
-		return (double)params.xMin+(xPVal-0.5d)*(params.xMax-params.xMin)/(double)(pWidth-1);
+		return params.xMin+(xPVal-0.5d)*(params.xMax-params.xMin)/(double)(pWidth-1);
 	}
 	
 	
@@ -696,6 +696,6 @@ public class GraphicsField extends JPanel {
 	
 	public double yConvertToR(double yPVal) {
 		// The inverse of yConvertToPD.
-		return (double)params.yMax-(yPVal-0.5d)*(params.yMax-params.yMin)/(double)(pHeight-1);
+		return params.yMax-(yPVal-0.5d)*(params.yMax-params.yMin)/(double)(pHeight-1);
 	}
 }

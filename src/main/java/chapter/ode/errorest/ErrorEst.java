@@ -174,7 +174,7 @@ public class ErrorEst extends JPanel
                     // a good evaluation of the global error.
                     double estFDY = ((Double)fdyEstimates.get(i-1)).doubleValue();
                     double yValues[] = new double[1];
-                    yValues[0] = (double)(startP.getY() + h * solnSlope);
+                    yValues[0] = startP.getY() + h * solnSlope;
                     // The second-derivative estimate is the change in slope between the line's
                     // slope and the ODE's slope at the line's end, divided by h; e.g. slopes 1.0
                     // and 1.2 over h = 0.1 give estM = 2.0.
@@ -237,7 +237,7 @@ public class ErrorEst extends JPanel
                     // a good evaluation of the global error.
                     double estFDY = ((Double)fdyEstimates.get(i-1)).doubleValue();
                     double yValues[] = new double[1];
-                    yValues[0] = (double)(startP.getY() + h * solnSlope);
+                    yValues[0] = startP.getY() + h * solnSlope;
                     double estM = Math.abs((ode.evaluate(evalT,yValues)[0] - solnSlope) / h);
                     // Mirror of the upper bound: the same two error terms are subtracted instead
                     // of added, giving a band symmetric about the Euler line.
@@ -274,7 +274,7 @@ public class ErrorEst extends JPanel
                     // segments keep estM at 0 and draw just the straight Euler segment.
                     if (i == solnPoints.size() - 1) {
                         double [] yValues = new double[1];
-                        yValues[0] = (double)(startP.getY() + solnSlope * (evalT - startP.getX()));
+                        yValues[0] = startP.getY() + solnSlope * (evalT - startP.getX());
                         estM = Math.abs((ode.evaluate(evalT,yValues)[0] - solnSlope) / h);
                     }
                     else {
@@ -316,7 +316,7 @@ public class ErrorEst extends JPanel
                     solnSlope = hypSlope;
                     if (i == solnPoints.size() - 1) {
                         double [] yValues = new double[1];
-                        yValues[0] = (double)(startP.getY() + solnSlope * (evalT - startP.getX()));
+                        yValues[0] = startP.getY() + solnSlope * (evalT - startP.getX());
                         estM = Math.abs((ode.evaluate(evalT,yValues)[0] - solnSlope) / h);
                     }
                     else {
@@ -535,12 +535,12 @@ public class ErrorEst extends JPanel
         // for Euler's method to determine a global error.
         double yValues1[] = new double[1];
         double yValues2[] = new double[1];
-        yValues1[0] = (double)(y+DELTA);
-        yValues2[0] = (double)(y-DELTA);
+        yValues1[0] = y+DELTA;
+        yValues2[0] = y-DELTA;
         // Central difference for df/dy at the current point: (f(t, y+0.05) - f(t, y-0.05)) / 0.1.
         fdyEstimates.add(new Double((ode.evaluate(t,yValues1)[0]-ode.evaluate(t,yValues2)[0])/(2.0*DELTA)));
         double yValues[] = new double[1];
-        yValues[0] = (double)(y + DELTA * hypSlope);
+        yValues[0] = y + DELTA * hypSlope;
         gf.repaint();
         infoTable.displayNewRow();
         // Keeps the newest row of the step table in view.
@@ -569,8 +569,8 @@ public class ErrorEst extends JPanel
         double estFDY = ((Double)fdyEstimates.get(fdyEstimates.size()-1)).doubleValue();
         double yValues1[] = new double[1];
         double yValues2[] = new double[1];
-        yValues1[0] = (double)(y);
-        yValues2[0] = (double)(hypPoint.getY());
+        yValues1[0] = y;
+        yValues2[0] = hypPoint.getY();
         // Ok, we can piece this all together.  We find the estimated local error by piecing
         // together the error from the generation of the PREVIOUS step of size h and
         // (possibly propagated) with the current first degree Taylor term and h^2 / 2 *
@@ -590,8 +590,8 @@ public class ErrorEst extends JPanel
         hypSlope = ode.evaluate(t,valAry)[0];
         double yValues3[] = new double[1];
         double yValues4[] = new double[1];
-        yValues3[0] = (double)(y+DELTA);
-        yValues4[0] = (double)(y-DELTA);
+        yValues3[0] = y+DELTA;
+        yValues4[0] = y-DELTA;
         fdyEstimates.add(new Double((ode.evaluate(t,yValues3)[0]-ode.evaluate(t,yValues4)[0])/(2.0*DELTA)));
         // Less than three quarters of a minimum step left ends the process: no next hypothetical
         // point.

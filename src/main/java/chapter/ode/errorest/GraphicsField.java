@@ -204,7 +204,7 @@ public class GraphicsField extends JPanel {
 			switch(params.xLabelScale) {
 			case -1:
 				// Tenths from an integer: 25 shows as "2.5".
-				xltsb.append(String.valueOf((int)(tVal)/10));
+				xltsb.append(String.valueOf(tVal/10));
 				xltsb.append(".");
 				xltsb.append(String.valueOf(tVal%10));
 				break;
@@ -430,7 +430,7 @@ public class GraphicsField extends JPanel {
 		g.translate(pLeft, pTop);
 		g.setColor(ErrorEst.GLOBAL_ERROR_COLOR);
 		renderErrorBound(app.getErrorFunction(false, true), app.getErrorFunction(true, true), g);
-		if ((app.getAlgState() == 0) || (app.getAlgState() == 1)) {
+		if ((app.getAlgState() == ErrorEst.CHOOSE_SIZE) || (app.getAlgState() == ErrorEst.TAKE_STEP)) {
 			g.setColor(ErrorEst.LOCAL_ERROR_COLOR);
 			renderErrorBound(app.getErrorFunction(false, false), app.getErrorFunction(true, false), g);
 		}
@@ -477,7 +477,7 @@ public class GraphicsField extends JPanel {
 		// Only the most recent earlier solution curve is drawn; in state 3 the iterator starts at
 		// the end, so none is drawn.
 		int size = solnGraphs.size();
-		if (app.getAlgState() == 3)
+		if (app.getAlgState() == ErrorEst.COMPLETE)
 			graphItr = solnGraphs.listIterator(size);
 		else if (size>0)
 			graphItr = solnGraphs.listIterator(size-1);
@@ -545,7 +545,7 @@ public class GraphicsField extends JPanel {
 		// With no hypothetical segment to draw, only the final point's dot remains. Otherwise the
 		// segment from the last point to the hypothetical point is drawn, in the hypothetical
 		// colour in state 0.
-		if ((app.getAlgState() == 2) || (currentPoint == null) || (app.getHypotheticalPoint() == null)) {
+		if ((app.getAlgState() == ErrorEst.NEXT_STEP) || (currentPoint == null) || (app.getHypotheticalPoint() == null)) {
 			if ((currentPoint != null) && (currentPoint.getY() >= params.yMin) && (currentPoint.getY() <= params.yMax)) {
 				g.setColor(ErrorEst.SOLN_POINTS_COLOR);
 				int px = xConvertToP(currentPoint.getX());
@@ -559,7 +559,7 @@ public class GraphicsField extends JPanel {
 			Point2D prevPoint = currentPoint;
 			currentPoint = app.getHypotheticalPoint();
 			
-			if (app.getAlgState() == 0)
+			if (app.getAlgState() == ErrorEst.CHOOSE_SIZE)
 				g.setColor(ErrorEst.HYP_SOLN_COLOR);
 			else
 				g.setColor(ErrorEst.APPROX_SOLN_COLOR);
@@ -596,7 +596,7 @@ public class GraphicsField extends JPanel {
 				g.fill(drawableSolnPoint);
 			}
 			if ((currentPoint.getY() >= params.yMin) && (currentPoint.getY() <= params.yMax)) {
-				if (app.getAlgState() == 0)
+				if (app.getAlgState() == ErrorEst.CHOOSE_SIZE)
 					g.setColor(ErrorEst.HYP_SOLN_POINT_COLOR);
 				else
 					g.setColor(ErrorEst.SOLN_POINTS_COLOR);
@@ -624,7 +624,7 @@ public class GraphicsField extends JPanel {
 	 */
 	private void renderErrorBound(Function lo, Function hi, Graphics2D g) {
 		double effectiveWidth;
-		if (((app.getAlgState() == 0) || (app.getAlgState() == 1)) && (app.getHypotheticalPoint() != null))
+		if (((app.getAlgState() == ErrorEst.CHOOSE_SIZE) || (app.getAlgState() == ErrorEst.TAKE_STEP)) && (app.getHypotheticalPoint() != null))
 			effectiveWidth = (xConvertToPD(app.getHypotheticalPoint().getX()) + 0.5);
 		else {
 			List solnPoints = app.getPoints();
@@ -847,11 +847,11 @@ public class GraphicsField extends JPanel {
 	 */
 	public int xConvertToP(double xVal) { return (int)Math.round(Math.floor(.5+((pWidth-1)*((xVal-params.xMin)/(params.xMax-params.xMin))))); }
 	public double xConvertToPD(double xVal) { return (.5+((pWidth-1)*((xVal-params.xMin)/(params.xMax-params.xMin)))); }
-	public double xConvertToR(double xPVal) { return (params.xMin+(((double)xPVal-.5)*(params.xMax-params.xMin)/(pWidth-1))); }
+	public double xConvertToR(double xPVal) { return (params.xMin+((xPVal-.5)*(params.xMax-params.xMin)/(pWidth-1))); }
 	/**
 	 * The y axis is inverted: yMax maps to row 0.5 and yMin to pHeight-0.5.
 	 */
 	public int yConvertToP(double yVal) { return (int)Math.round(Math.floor(.5+((pHeight-1)*((params.yMax-yVal)/(params.yMax-params.yMin))))); }
 	public double yConvertToPD(double yVal) { return (.5+((pHeight-1)*((params.yMax-yVal)/(params.yMax-params.yMin)))); }
-	public double yConvertToR(double yPVal) { return (params.yMax-(((double)yPVal-.5)*(params.yMax-params.yMin)/(pHeight-1))); }
+	public double yConvertToR(double yPVal) { return (params.yMax-((yPVal-.5)*(params.yMax-params.yMin)/(pHeight-1))); }
 }

@@ -737,12 +737,12 @@ public class GraphicsField extends JPanel
 
 		// Draw the segment to the hypothetical next point, unless the
 		// algorithm state is 2:
-		if (app.getAlgState() != 2 && currentPoint !=  null
+		if (app.getAlgState() != EulrMthd.NEXT_STEP && currentPoint !=  null
 			&& app.getHypotheticalPoint() != null)
 			{
 			Point2D prevPoint = currentPoint;
 			currentPoint = app.getHypotheticalPoint();
-			if (app.getAlgState() == 0)
+			if (app.getAlgState() == EulrMthd.CHOOSE_SIZE)
 				g.setColor(hypLineColor);
 			else	g.setColor(piecewiseSolnColor);
 			// Check to see if both ends of the segment are
@@ -831,7 +831,7 @@ public class GraphicsField extends JPanel
 			if (currentPoint.getY() >= params.yMin
 				&& currentPoint.getY() <= params.yMax)
 				{
-				if (app.getAlgState() == 0)
+				if (app.getAlgState() == EulrMthd.CHOOSE_SIZE)
 					{ g.setColor(hypPointColor); }
 				else	{ g.setColor(solnPointsColor); }
 

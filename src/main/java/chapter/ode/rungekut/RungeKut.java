@@ -617,7 +617,7 @@ public class RungeKut extends JPanel
 		  pSizes[3] = othersPanel.getPreferredSize();
 		  // Padding the outer panels to the tallest panel's height lines up the control sections
 		  // vertically.
-		  double maxPHeight = (double) pSizes[0].getHeight();
+		  double maxPHeight = pSizes[0].getHeight();
 		  for (int i = 1; i < 4; i++)
 		    if (pSizes[i].getHeight() > maxPHeight)
 		      maxPHeight = pSizes[i].getHeight();

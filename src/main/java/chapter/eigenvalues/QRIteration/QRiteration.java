@@ -285,6 +285,7 @@ public class QRiteration extends JPanel
        rightMatricesPanel.reset(MatrixPanel.BLANK_MATRIX);
        inputPanel.setEnabledMatrixButtons(true);
        inputPanel.setEnabledShiftButtons(true);
+       setMatrixEditable(true);
    }
 
    public void refreshValues() {

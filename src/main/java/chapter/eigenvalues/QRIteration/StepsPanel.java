@@ -226,7 +226,7 @@ public class StepsPanel extends JPanel
                    }
                    break;
            case 2 : if (stepNumber == 2) {
-                       parent.setMatrixEditable(true);
+                       parent.setMatrixEditable(false);
                        parent.setShiftChanged(false);
                        parent.subtractShift();
                        step[stepNumber] = defaultStep[stepNumber];
@@ -258,7 +258,7 @@ public class StepsPanel extends JPanel
                          // returns to "Choose shift" for the next iteration.
                          parent.resetQR();
                          parent.setEnabledShiftButtons(true);
-                         parent.setMatrixEditable(false);
+                         parent.setMatrixEditable(true);
                          step[stepNumber] = defaultStep[stepNumber];
                          stepNumber = firstLoopStep;
                          step[stepNumber] = selectedStep[stepNumber];

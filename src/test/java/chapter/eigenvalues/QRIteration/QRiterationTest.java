@@ -1,6 +1,8 @@
 package chapter.eigenvalues.QRIteration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
 
@@ -41,5 +43,16 @@ public class QRiterationTest {
 		String[] d = {"3.9997", "3.0003", "2.0001", "1.0000"};
 		for (int i = 0; i < 4; i++)
 			assertEquals(d[i], a.getValueAt(i, i).toString());
+	}
+
+	@Test
+	public void theMatrixIsLockedFromSubtractingTheShiftToAddingItBack() {
+		QRiteration q = new QRiteration();
+		Ui.button(q, "4x4 Example").doClick();
+		JTable a = q.inputMatricesPanel.currentMatrixPanel.matrixTable;
+		next(q, 2);
+		assertFalse(a.isCellEditable(0, 0));
+		next(q, 3);
+		assertTrue(a.isCellEditable(0, 0));
 	}
 }

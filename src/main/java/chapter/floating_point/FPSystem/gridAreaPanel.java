@@ -39,6 +39,10 @@ public class gridAreaPanel extends JPanel implements MouseListener
 	double inter;
 	double cur3 = 0;
 
+	// Ticks drawn, and so values a click can snap to, per power of the base. The 900,000 numbers
+	// of base 10 with precision 6 still get one each.
+	static final int MAX_TICKS_PER_INTERVAL = 1000000;
+
 	FPSystem fpsystem;
 	DisplayPanel displayPanel;
 	BufferedImage gridAreaImage;
@@ -129,7 +133,8 @@ public class gridAreaPanel extends JPanel implements MouseListener
 
 	// a. The number of numbers in the system that we will display.
 	// b. We will show all positive and negative normalized numbers and only number zero.
-  int lineNum = 2*(b-1)*posIntPow(b, t-1)*(U - L + 1) + 1;
+  // Counted in long, since base 10 with precision 9 or 10 passes the int range.
+  long lineNum = 2L*(b-1)*posIntPow(b, t-1)*(U - L + 1) + 1;
 
 		double ufl = Math.pow(b, L);
 		// The largest normalized value, b^(U+1)*(1-b^-t); with b=2, t=3, U=1 that is 4*0.875 =
@@ -157,7 +162,9 @@ public class gridAreaPanel extends JPanel implements MouseListener
     if(i > 0){
 	      // Splits the counted numbers evenly over the i decades on each side of zero, so each
 	      // decade gets the same tick count even when its real spacing differs.
-	      intervalNum = lineNum / (2*i);
+	      // At most MAX_TICKS_PER_INTERVAL ticks are kept. Base 10 from precision 7 up then draws
+	      // in about a second, where one tick per number ran out of memory from precision 8.
+	      intervalNum = (int) Math.min(lineNum / (2*i), MAX_TICKS_PER_INTERVAL);
     }
 
 		// This string values do not consider infinity or nan values.

@@ -54,4 +54,20 @@ public class FPSystemTest {
 			f.dispose();
 		}
 	}
+
+	@Test
+	public void baseTenWithPrecisionNineCountsAndDrawsItsNumbers() throws Exception {
+		FPSystem fp = new FPSystem();
+		JFrame f = Ui.show(fp);
+		try {
+			fp.baseChoice.setSelectedIndex(9);
+			FPSystem.precisionChoice.setSelectedIndex(8);
+			paint(fp.gridP);
+			assertEquals("Underflow Level (UFL): 0.1\nOverflow Level (OFL): 99.999999\n"
+					+ "Total Numbers in System: 5400000001\n", fp.outputInfoTextArea.getText());
+			assertEquals(50.0, click(fp, 50.0)[1], 1e-3);
+		} finally {
+			f.dispose();
+		}
+	}
 }

@@ -231,10 +231,10 @@ public class Newton2Dsolver {
     try {
 
       for (int i = 0; i < 2; i++) {
-        // Both rows hold the same entries, each differentiated only by the last variable of its
-        // set, so for a general system the matrix is singular.
-        symbolicJacobian[i][0] = function1.differentiate(function1Vars.last());
-        symbolicJacobian[i][1] = function2.differentiate(function2Vars.last());
+        // Row i holds the partials of function i by the first and the last variable of
+        // function1's set, the order computeNumericJacobian binds the point in.
+        symbolicJacobian[i][0] = fTemp[i].differentiate(function1Vars.first());
+        symbolicJacobian[i][1] = fTemp[i].differentiate(function1Vars.last());
       }
 
     } catch (Exception e) {
@@ -259,9 +259,7 @@ public class Newton2Dsolver {
 
     try {
       for (int i=0; i < symbolicJacobian.length; i++) {
-        // The inner bound reads row j's length; with the fixed 2-by-2 array every row has length
-        // 2.
-        for (int j=0; j < symbolicJacobian[j].length; j++) {
+        for (int j=0; j < symbolicJacobian[i].length; j++) {
           // All entries are evaluated with function1's variable set, so function2's partials
           // assume the same variable order.
           symJacobian[i][j] = symbolicJacobian[i][j].evaluate(function1Vars, JacVars);
@@ -333,7 +331,8 @@ public class Newton2Dsolver {
   private double evaluateFunction2(Point2D.Double a) throws Exception {
     double[] x = new double[2];
     x[0] = a.x; x[1] = a.y;
-    return function2.evaluate(function2Vars, x);
+    // Bound in function1's order too, as function2's own set may list y before x.
+    return function2.evaluate(function1Vars, x);
   }
 
 }

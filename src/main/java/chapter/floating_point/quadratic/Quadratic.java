@@ -371,9 +371,9 @@ public class Quadratic extends JPanel implements ActionListener, ItemListener
 			ciszero = true;
 			aiszero = false;
 			biszero = false;
+			// Zero is the other root.
 			c2.setSpecial(correctScale(b.negate()
-					.divide(a, 30, 4)).toString()
-					+ " ,", " there is only 1 root");
+					.divide(a, 30, 4)).toString(), "0");
 		}
 
 		

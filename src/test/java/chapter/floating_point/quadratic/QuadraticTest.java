@@ -36,4 +36,16 @@ public class QuadraticTest {
 		assertEquals(3e-7, Double.parseDouble(q.c2.root1), 1e-12);
 		assertEquals(1e-7, Double.parseDouble(q.c2.root2), 1e-12);
 	}
+
+	@Test
+	public void aZeroConstantTermGivesZeroAsTheSecondRoot() {
+		Quadratic q = new Quadratic();
+		// x^2 - 3x = 0 has roots 3 and 0.
+		q.tfa.setText("1");
+		q.tfb.setText("-3");
+		q.tfc.setText("0");
+		q.calculateButton.doClick();
+		assertEquals(3, Double.parseDouble(q.c2.root1), 0);
+		assertEquals("0", q.c2.root2);
+	}
 }

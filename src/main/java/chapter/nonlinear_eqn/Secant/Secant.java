@@ -48,6 +48,7 @@ public class Secant extends JPanel
 	OutputPanel outputPanel;
 	ButtonPanel buttonPanel;
 	InputPanel inputPanel;
+	PanelMouseListener panelMouseListener;
 
 	/** The last two iterates x(k-1) and x(k), each with its f value once evaluated. */
 	Point2D.Double previousPoint, xyPoint;
@@ -96,8 +97,9 @@ public class Secant extends JPanel
 	{
 		// A single function is plotted, and the plot and clear buttons are turned off because
 		// input comes from the input panel.
+		panelMouseListener = new PanelMouseListener(this);
 		StandardPanel standardPanel =
-			new StandardPanel(new PanelMouseListener(this), false, 1);
+			new StandardPanel(panelMouseListener, false, 1);
 		standardPanel.setEnabledPlotButton(false);
 		standardPanel.setEnabledClearButton(false);
 
@@ -153,6 +155,7 @@ public class Secant extends JPanel
 		stepsPanel.reset();
 		outputPanel.reset();
 		inputPanel.reset();
+		panelMouseListener.reset();
 		previousPoint = xyPoint = null;
 		repaintAll();
 	}
@@ -166,6 +169,7 @@ public class Secant extends JPanel
 		standardPanel.resetGraph();
 		stepsPanel.reset();
 		outputPanel.reset();
+		panelMouseListener.reset();
 	}
 
 	public void setInitialXs(double _x0, double _x1)

@@ -31,6 +31,12 @@ public class SecantTest {
             assertColumn(demo.outputPanel, 1,
                          demo.standardPanel.screenToCartesianPoint(first).x,
                          demo.standardPanel.screenToCartesianPoint(second).x);
+
+            // After a press and then Example, the next press sets a new x0 and starts nothing.
+            press(demo.standardPanel.plotPanel, first.x, first.y);
+            click(demo, "Example");
+            press(demo.standardPanel.plotPanel, second.x, second.y);
+            assertEquals("", text(demo.outputPanel, 0, 1));
         });
     }
 

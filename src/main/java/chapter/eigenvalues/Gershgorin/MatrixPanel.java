@@ -403,8 +403,8 @@ public class MatrixPanel extends JPanel {
      * The arguments are passed in the order Jama's getMatrix expects: first row, last row, first
      * column, last column, all inclusive.
      */
-    public Matrix getSubMatrix(int topRow, int topCol, int bottomRow, int bottomCol) {
-        return jamaMatrix.getMatrix(topRow, topCol, bottomRow, bottomCol);
+    public Matrix getSubMatrix(int firstRow, int lastRow, int firstCol, int lastCol) {
+        return jamaMatrix.getMatrix(firstRow, lastRow, firstCol, lastCol);
     }
 
     public QRDecomposition getQR() {

@@ -297,11 +297,10 @@ public class MatrixPanel extends JPanel {
 
   // Returns a submatrix of the JAMA representation, passing the arguments
   // to Matrix.getMatrix in the given order
-  public Matrix getSubMatrix( int r0, int c0, int r1, int c1 ) {
-    // JAMA reads the arguments as first row, last row, first column, last column, all inclusive.
-    // So r0 and c0 bound the rows and r1 and c1 bound the columns. Example: getSubMatrix(1, 2, 0,
-    // 2) gives rows 1 to 2 of columns 0 to 2.
-    return ( jamaMatrix.getMatrix( r0, c0, r1, c1 ));
+  public Matrix getSubMatrix( int firstRow, int lastRow, int firstCol, int lastCol ) {
+    // All four bounds are inclusive. Example: getSubMatrix(1, 2, 0, 2) gives rows 1 to 2 of
+    // columns 0 to 2.
+    return ( jamaMatrix.getMatrix( firstRow, lastRow, firstCol, lastCol ));
   }
 
   // Returns the QR decomposition of the matrix

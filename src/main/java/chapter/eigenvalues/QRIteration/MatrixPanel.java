@@ -332,8 +332,8 @@ public class MatrixPanel extends JPanel {
 		jamaMatrix.set(row, col, value);
 	}
 
-	public Matrix getSubMatrix(int topRow, int topCol, int bottomRow, int bottomCol) {
-		return jamaMatrix.getMatrix(topRow, topCol, bottomRow, bottomCol);
+	public Matrix getSubMatrix(int firstRow, int lastRow, int firstCol, int lastCol) {
+		return jamaMatrix.getMatrix(firstRow, lastRow, firstCol, lastCol);
 	}
 
 	public QRDecomposition getQR() {

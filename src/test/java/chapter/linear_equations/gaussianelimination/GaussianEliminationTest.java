@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -79,6 +80,25 @@ public class GaussianEliminationTest {
 			assertArrayEquals(new double[] {.25, .5, .5}, Arrays.copyOf(lu[2], 3), 1e-12);
 		} finally {
 			f.dispose();
+		}
+	}
+
+	@Test
+	public void refreshKeepsTheMatrixInADecimalCommaLocale() throws Exception {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		GaussianElimination g = new GaussianElimination();
+		JFrame f = Ui.show(g);
+		try {
+			Ui.button(g, "Example").doClick();
+			Ui.button(g, "Refresh").doClick();
+			StepsPanel s = g.stepsPanel;
+			Ui.next(s, s.nextStepButton, 12, () -> s.doneCalculating);
+			double[][] lu = Ui.get(g.drawPanel, "LUMatrix");
+			assertArrayEquals(new double[] {4, 4, 2}, Arrays.copyOf(lu[0], 3), 1e-12);
+		} finally {
+			f.dispose();
+			Locale.setDefault(saved);
 		}
 	}
 }

@@ -93,5 +93,14 @@ public class SteepestDescentTest {
         assertEquals("4.000000", cell(0, 2));
         assertEquals("2.000000, 6.000000", cell(0, 3));
         assertEquals("0.178571", cell(0, 5));
+
+        // The line search keeps the x in exp: exp(-a) + (1-2a)^2 is least at a = 0.5706.
+        run(() -> {
+            demo.contourPanel.setFunctions(new String[] { "exp(x)+y^2" });
+            demo.inputPanel.setXY(0, 1);
+        });
+        click("Refresh");
+        next(4);
+        assertEquals(0.5706, Double.parseDouble(cell(0, 5)), 1e-3);
     }
 }
